@@ -1,0 +1,7 @@
+package com.maven.Volume;
+
+/**
+ * Holds no members.
+ */
+public final class EmptyStub {
+}

@@ -1,0 +1,54 @@
+package com.maven.Volume;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.InflateException;
+import android.view.LayoutInflater;
+import android.view.View;
+
+/**
+ * Steps in when the old options menu is inflated, to change the background of each
+ * IconMenuItemView.
+ */
+public final class MenuIconInflaterFactory implements LayoutInflater.Factory {
+    LayoutInflater inflater;
+
+    public MenuIconInflaterFactory(LayoutInflater inflater) {
+        this.inflater = inflater;
+    }
+
+    @Override
+    public final View onCreateView(String attribute, Context context, AttributeSet attrs) {
+        View view = null;
+        if (attribute.equalsIgnoreCase("com.android.internal.view.menu.IconMenuItemView")) {
+            try {
+                // Any other tag, or a failed inflation, returns null so the normal inflater
+                // handles it.
+                View[] asyncInflatedView = new View[]{inflateNoExceptions(this.inflater, attribute, attrs)};
+                // The background is set in a later posted runnable because the framework sets its
+                // own background after this returns.
+                new Handler().post(new MenuBackgroundRunnable(this, asyncInflatedView));
+                view = asyncInflatedView[0];
+            } catch (InflateException e) {
+            } catch (ClassNotFoundException e2) {
+            }
+        }
+        return view;
+    }
+
+    private static View inflateNoExceptions(LayoutInflater inflater, String attribute, AttributeSet attrs) throws ClassNotFoundException {
+        View[] asyncInflatedView = new View[1];
+        try {
+            // When createView throws, inflating again through a stub parser gives a second way to
+            // build the view into the same holder.
+            asyncInflatedView[0] = inflater.createView(attribute, null, attrs);
+        } catch (InflateException e) {
+            try {
+                inflater.inflate(new InflatingXmlParser(asyncInflatedView, inflater, attribute, attrs), null, false);
+            } catch (InflateException e2) {
+            }
+        }
+        return asyncInflatedView[0];
+    }
+}

@@ -1,0 +1,120 @@
+package com.maven.Volume;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+/**
+ * Dialog for naming a new user preset; bagic 1 marks a built-in preset, 0 a user preset.
+ */
+public class PresetAddAcitivity extends Activity
+{
+	Button createButton;
+	private Button cancelButton;
+	SQLiteDatabase database;
+	SettingsDbHelper dbHelper;
+	EditText nameEdit;
+
+	View.OnClickListener buttonClickListener = new PresetAddClickListener(this);
+
+	// Finds the first "new profile N" name not yet used by a user preset
+	private String generateNewProfileName()
+	{
+		Cursor cursor;
+		// Starts from the user preset count plus one; with 3 user presets the first try is "new
+		// profile 4".
+		int n = this.database.rawQuery("SELECT name FROM preset WHERE bagic = 0", null).getCount() + 1;
+		String str = "new profile " + n;
+
+		// The name is concatenated into the SQL, which is safe only because it is generated here;
+		// each loop step closes the cursor from the previous query.
+		for (cursor = this.database.rawQuery("SELECT name FROM preset WHERE bagic = 0 AND name ='" + str + "';", null);
+				cursor.getCount() > 0;cursor = this.database.rawQuery("SELECT name FROM preset WHERE bagic = 0 AND name ='" + str + "';", null))
+		{
+			n++;
+			cursor.close();
+			str = "new profile " + n;
+		}
+
+		// The cursor from the final, empty query is left open.
+		return str;
+	}
+
+	TextWatcher nameTextWatcher = new PresetNameWatcher(this);
+
+	Activity activity;
+
+	// Returns 1 for a built-in preset, 0 for a user preset, -1 if no single preset has this name
+	public final int getPresetType(String name) {
+		int i = 1;
+		Cursor cursor = this.database.rawQuery("SELECT bagic FROM preset WHERE name=?", new String[] { String.valueOf(name) });
+		int j = cursor.getCount();
+		cursor.moveToFirst();
+		// Both zero matches and duplicate names yield -1.
+		if (j == 1) {
+				if (cursor.getInt(cursor.getColumnIndex("bagic")) == 1) {
+					cursor.close();
+				} else {
+					cursor.close();
+					i = 0;
+				}
+		} else {
+			cursor.close();
+			i = -1;
+		}
+		
+		return i;
+	}
+
+	protected void onCreate(Bundle savedInstanceState)
+	{
+	    super.onCreate(savedInstanceState);
+	    requestWindowFeature(1);
+	    // Color 0 is fully transparent, so the dialog layout shows without a window background.
+	    getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	    setContentView(R.layout.addpresetdlg);
+	    activity = this;
+	    dbHelper = SettingsDbHelper.getInstance(this);
+	    database = SettingsDbHelper.getDatabase();
+	    nameEdit = ((EditText)findViewById(R.id.etUserset));
+
+	    String defaultName = generateNewProfileName();
+	    nameEdit.setText(defaultName);
+	    nameEdit.setSelection(defaultName.length());
+	    nameEdit.addTextChangedListener(nameTextWatcher);
+
+	    ((InputMethodManager)getSystemService("input_method")).showSoftInput(nameEdit, 2);
+	    createButton = ((Button)findViewById(R.id.create));
+	    createButton.setOnClickListener(buttonClickListener);
+	    cancelButton = ((Button)findViewById(R.id.cancel));
+	    cancelButton.setOnClickListener(buttonClickListener);
+	  }
+
+  public boolean onKeyDown(int keyCode, KeyEvent event)
+  {
+    boolean super_onKeyDown = false;
+    // Back key (4) cancels with result 0 and reports the key as not handled.
+    if (keyCode == 4)
+    {
+      setResult(0);
+      finish();
+    } else {
+    	super_onKeyDown = super.onKeyDown(keyCode, event);
+    }
+    
+    return super_onKeyDown;
+  }
+
+  protected void onResume()
+  {
+    super.onResume();
+  }
+}
