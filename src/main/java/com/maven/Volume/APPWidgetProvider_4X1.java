@@ -53,7 +53,7 @@ public class APPWidgetProvider_4X1 extends AppWidgetProvider {
 	 * refreshes all six labels; each specific action refreshes one; an unknown action changes no
 	 * text but still rebinds the click.
 	 */
-	public final void refreshWidgets(VolumeControlActivity activity,
+	public final void send(VolumeControlActivity activity,
 			String action) {
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(activity);
 	    ComponentName componentName = new ComponentName(activity, getClass());

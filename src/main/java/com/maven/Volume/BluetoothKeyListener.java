@@ -24,34 +24,34 @@ final class BluetoothKeyListener implements android.content.DialogInterface.OnKe
 			if(keyCode == android.view.KeyEvent.KEYCODE_BACK) {
 				if(this.owner.btActive) {
 					//Bluetooth再生が有効
-					final int btmode = this.owner.activity.dbHelper.getInt("BluetoothOn");
+					final int btmode = this.owner.activity.dbMgr.getInt("BluetoothOn");
 					if(btmode == 0) {
 						if(this.owner.bluetoothCheckBox.isChecked()) {
 							//メモリ読み込み
-							this.owner.btMusicVolume = this.owner.activity.dbHelper.getInt("PREmusic");
+							this.owner.btMusicVolume = this.owner.activity.dbMgr.getInt("PREmusic");
 							//音量設定
 							this.owner.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.owner.btMusicVolume, 0);
-							this.owner.activity.volumeBars[1].setVolume(this.owner.btMusicVolume);
+							this.owner.activity.sliderRows[1].setProgress(this.owner.btMusicVolume);
 							//メモリ読み込み
-							this.owner.btRingVolume = this.owner.activity.dbHelper.getInt("BTring");
+							this.owner.btRingVolume = this.owner.activity.dbMgr.getInt("BTring");
 							//音量設定
 							this.owner.audioManager.setStreamVolume(this.owner.scoStreamType, this.owner.btRingVolume, 0);
 						}else {
 							//音量設定
 							this.owner.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.owner.savedMusicVolume, 0);
-							this.owner.activity.volumeBars[1].setVolume(this.owner.savedMusicVolume);
+							this.owner.activity.sliderRows[1].setProgress(this.owner.savedMusicVolume);
 							this.owner.audioManager.setStreamVolume(this.owner.scoStreamType, this.owner.savedRingVolume, 0);
 						}
 					}
 					if(btmode == 1) {
 						this.owner.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.owner.savedMusicVolume, 0);
-						this.owner.activity.volumeBars[1].setVolume(this.owner.savedMusicVolume);
+						this.owner.activity.sliderRows[1].setProgress(this.owner.savedMusicVolume);
 						this.owner.audioManager.setStreamVolume(this.owner.scoStreamType, this.owner.savedRingVolume, 0);
 
 					}
 				}
 
-				this.owner.activity.panel.refresh();
+				this.owner.activity.volumeController.pauseAll();
 				owner.dialog.cancel();
 			}
 

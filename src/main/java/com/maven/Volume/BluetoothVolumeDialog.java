@@ -136,17 +136,17 @@ public final class BluetoothVolumeDialog implements android.view.View.OnClickLis
 
 		// These values are what Cancel and Back restore. Music is taken from the main screen's
 		// second volume bar, not from AudioManager.
-		this.savedMusicVolume = this.activity.volumeBars[1].seekBar.getProgress();		
+		this.savedMusicVolume = this.activity.sliderRows[1].seekBar.getProgress();		
 		this.savedRingVolume = this.audioManager.getStreamVolume(this.scoStreamType);
 		
 		//Bluetoothの状態表示と音量設定
-		if(this.volumeActivity.dbHelper.getInt("BluetoothOn") == 0) {
+		if(this.volumeActivity.dbMgr.getInt("BluetoothOn") == 0) {
 			if(this.btActive) {
 				this.btActive = false;
 			}
 
-			this.btMusicVolume = this.volumeActivity.dbHelper.getInt("BTmusic");
-			this.btRingVolume = this.volumeActivity.dbHelper.getInt("BTring");
+			this.btMusicVolume = this.volumeActivity.dbMgr.getInt("BTmusic");
+			this.btRingVolume = this.volumeActivity.dbMgr.getInt("BTring");
 			this.bluetoothCheckBox.setChecked(false);			
 			this.ringSeekBar.setEnabled(false);
 			this.musicSeekBar.setEnabled(false);
@@ -166,7 +166,7 @@ public final class BluetoothVolumeDialog implements android.view.View.OnClickLis
 			} else {
 				this.ringValueText.setText(Integer.toString(this.btRingVolume) + this.ringMaxText);
 			}
-		} else if(this.volumeActivity.dbHelper.getInt("BluetoothOn") == 1) {
+		} else if(this.volumeActivity.dbMgr.getInt("BluetoothOn") == 1) {
 
 			// With Bluetooth on and active, the sliders show the current live volumes rather than
 			// the stored ones.
@@ -186,8 +186,8 @@ public final class BluetoothVolumeDialog implements android.view.View.OnClickLis
 					this.ringValueText.setText(Integer.toString(this.savedRingVolume) + this.ringMaxText);
 				}
 			}else {
-				this.btMusicVolume = this.volumeActivity.dbHelper.getInt("BTmusic");
-				this.btRingVolume = this.volumeActivity.dbHelper.getInt("BTring");
+				this.btMusicVolume = this.volumeActivity.dbMgr.getInt("BTmusic");
+				this.btRingVolume = this.volumeActivity.dbMgr.getInt("BTring");
 				this.musicSeekBar.setProgress(this.btMusicVolume);
 				this.ringSeekBar.setProgress(this.btRingVolume);
 				if(this.btMusicVolume < 10) {
@@ -217,7 +217,7 @@ public final class BluetoothVolumeDialog implements android.view.View.OnClickLis
 	public final void readBluetoothState() {
 		// Only the stored value 1 counts as active; any other value, including a missing key read
 		// as whatever getInt returns, means inactive.
-		if(this.activity.dbHelper.getInt("BTnow") == 1) {
+		if(this.activity.dbMgr.getInt("BTnow") == 1) {
 			this.btActive = true;
 		}else {
 			this.btActive = false;
@@ -231,15 +231,15 @@ public final class BluetoothVolumeDialog implements android.view.View.OnClickLis
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Guarded so that setChecked calls made in showDialog do not change volumes.
 		if(!this.ignoreEvents) {			
-			final int btmode = this.activity.dbHelper.getInt("BluetoothOn");
+			final int btmode = this.activity.dbMgr.getInt("BluetoothOn");
 			//チェックされたらBluetooth再生を有効にする
 			if(isChecked) {
 				this.musicSeekBar.setEnabled(true);
 				this.ringSeekBar.setEnabled(true);		
 	
 				//メモリ読込み
-				int readMusic = this.activity.dbHelper.getInt("BTmusic");
-				int readRing = this.activity.dbHelper.getInt("BTring");
+				int readMusic = this.activity.dbMgr.getInt("BTmusic");
+				int readRing = this.activity.dbMgr.getInt("BTring");
 	
 				//ステータスチェック
 				if(this.btActive) {
@@ -253,12 +253,12 @@ public final class BluetoothVolumeDialog implements android.view.View.OnClickLis
 					if(btmode == 0) {
 						//一時保存
 						int premusic = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-						this.activity.dbHelper.putInt("PREmusic", premusic);
+						this.activity.dbMgr.putInt("PREmusic", premusic);
 						int preBTring = this.audioManager.getStreamVolume(this.scoStreamType);
-						this.activity.dbHelper.putInt("BTring", preBTring);
+						this.activity.dbMgr.putInt("BTring", preBTring);
 						
 						//音量設定
-						this.activity.volumeBars[1].setVolume(readMusic);
+						this.activity.sliderRows[1].setProgress(readMusic);
 						this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, readMusic, 0);
 						this.audioManager.setStreamVolume(this.scoStreamType, readRing, 0);
 						
@@ -266,7 +266,7 @@ public final class BluetoothVolumeDialog implements android.view.View.OnClickLis
 						this.musicSeekBar.setProgress(readMusic);
 						this.ringSeekBar.setProgress(readRing);
 					} else {
-						this.activity.volumeBars[1].setVolume(this.savedMusicVolume);
+						this.activity.sliderRows[1].setProgress(this.savedMusicVolume);
 						this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.savedMusicVolume, 0);
 						this.audioManager.setStreamVolume(this.scoStreamType, this.savedRingVolume, 0);						
 						this.musicSeekBar.setProgress(this.savedMusicVolume);
@@ -285,11 +285,11 @@ public final class BluetoothVolumeDialog implements android.view.View.OnClickLis
 				// active. Otherwise it just disables the sliders.
 				if(this.btActive) {
 					//メモリの読込み、設定
-					int readBTring = this.activity.dbHelper.getInt("BTring");
+					int readBTring = this.activity.dbMgr.getInt("BTring");
 					this.audioManager.setStreamVolume(this.scoStreamType, readBTring, 0);
-					int preMusic = this.activity.dbHelper.getInt("PREmusic");
+					int preMusic = this.activity.dbMgr.getInt("PREmusic");
 					this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, preMusic, 0);
-					this.activity.volumeBars[1].setVolume(preMusic);
+					this.activity.sliderRows[1].setProgress(preMusic);
 				}
 				this.musicSeekBar.setEnabled(false);
 				this.ringSeekBar.setEnabled(false);
@@ -317,9 +317,9 @@ public final class BluetoothVolumeDialog implements android.view.View.OnClickLis
 			//「OK」ボタンがクリックされた
 			if(v.getId() == R.id.btBTok) {
 				//データ保存
-				this.activity.dbHelper.saveBluetoothSettings(this.bluetoothCheckBox.isChecked(),  this.musicSeekBar.getProgress(), this.ringSeekBar.getProgress());
+				this.activity.dbMgr.saveBluetoothSettings(this.bluetoothCheckBox.isChecked(),  this.musicSeekBar.getProgress(), this.ringSeekBar.getProgress());
 				//表示を更新
-				this.activity.panel.refresh();
+				this.activity.volumeController.pauseAll();
 				// Only OK persists the checkbox and slider values. Cancel and Back restore volumes
 				// without saving.
 				this.dialog.dismiss();
@@ -331,36 +331,36 @@ public final class BluetoothVolumeDialog implements android.view.View.OnClickLis
 				if(this.btActive) {
 	
 					//Bluetooth再生が有効
-					final int btmode = this.activity.dbHelper.getInt("BluetoothOn");
+					final int btmode = this.activity.dbMgr.getInt("BluetoothOn");
 					// Cancel undoes live changes: with stored mode 0 and the box checked, the
 					// pre-Bluetooth values saved when checking are restored; otherwise the values
 					// captured in showDialog are restored.
 					if(btmode == 0) {
 						if(this.bluetoothCheckBox.isChecked()) {
 							//メモリ読み込み
-							this.btMusicVolume = this.activity.dbHelper.getInt("PREmusic");
+							this.btMusicVolume = this.activity.dbMgr.getInt("PREmusic");
 							//音量設定
 							this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.btMusicVolume, 0);
-							this.activity.volumeBars[1].setVolume(this.btMusicVolume);
+							this.activity.sliderRows[1].setProgress(this.btMusicVolume);
 							//メモリ読み込み
-							this.btRingVolume = this.activity.dbHelper.getInt("BTring");
+							this.btRingVolume = this.activity.dbMgr.getInt("BTring");
 							//音量設定
 							this.audioManager.setStreamVolume(this.scoStreamType, this.btRingVolume, 0);
 						}else {
 							//音量設定
 							this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.savedMusicVolume, 0);
-							this.activity.volumeBars[1].setVolume(this.savedMusicVolume);
+							this.activity.sliderRows[1].setProgress(this.savedMusicVolume);
 							this.audioManager.setStreamVolume(this.scoStreamType, this.savedRingVolume, 0);
 						}
 					}
 					if(btmode == 1) {
 						this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.savedMusicVolume, 0);
-						this.activity.volumeBars[1].setVolume(this.savedMusicVolume);
+						this.activity.sliderRows[1].setProgress(this.savedMusicVolume);
 						this.audioManager.setStreamVolume(this.scoStreamType, this.savedRingVolume, 0);
 					}
 				}
 				//表示を更新
-				this.activity.panel.refresh();
+				this.activity.volumeController.pauseAll();
 				this.dialog.cancel();
 			}
 		}
@@ -389,9 +389,9 @@ public final class BluetoothVolumeDialog implements android.view.View.OnClickLis
 				if(this.btActive) {
 					// Progress is read from the field rather than the argument; both are the same
 					// view here.
-					this.activity.volumeBars[1].setVolume(this.musicSeekBar.getProgress());
+					this.activity.sliderRows[1].setProgress(this.musicSeekBar.getProgress());
 					this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.musicSeekBar.getProgress(), 0);				
-					this.activity.panel.onMusicVolumeChanged();
+					this.activity.volumeController.startRingPlayer();
 				}
 
 

@@ -18,7 +18,7 @@ final class BluetoothVolumeHandler extends android.os.Handler {
 	@Override
 	public final void handleMessage(android.os.Message msg) {
 		// The message content is ignored; every message triggers the panel timeout.
-		this.owner.activity.panel.onTimeout();
+		this.owner.activity.volumeController.pauseExpired();
 	}
 
 	final BluetoothVolumeDialog owner;

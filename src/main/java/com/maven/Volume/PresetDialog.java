@@ -60,7 +60,7 @@ public final class PresetDialog implements android.view.View.OnClickListener, an
 	public final Cursor loadCursor() {
 		// Replaces the field without closing any previous cursor. The adapter and every click
 		// handler read the current row from this field.
-		this.cursor = context.dbHelper.queryPresets();
+		this.cursor = context.dbMgr.queryAllPresets();
 		return this.cursor;
 	}
 	/**
@@ -120,7 +120,7 @@ public final class PresetDialog implements android.view.View.OnClickListener, an
 			final int[] to = new int[] {R.id.presetTitle};
 
 			//削除と再セット
-			this.context.dbHelper.deletePreset(name);
+			this.context.dbMgr.deletePreset(name);
 
 			SimpleCursorAdapter adapter = new SimpleCursorAdapter(this.context,
 					R.layout.presetitem,
@@ -151,8 +151,9 @@ public final class PresetDialog implements android.view.View.OnClickListener, an
 	 */
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
+		this.cursor.moveToPosition(position);
 		//音量セット
-		this.context.dbHelper.applyPreset(this.cursor);		
+		this.context.dbMgr.applySettings(this.cursor);		
 		//表示部非表示
 		this.presetDialog.dismiss();
 	}
@@ -168,11 +169,12 @@ public final class PresetDialog implements android.view.View.OnClickListener, an
 	 */
 	@Override
 	public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
+		this.cursor.moveToPosition(position);
 		//プロファイルの名前を取得
 		final String name = this.cursor.getString(this.cursor.getColumnIndex("name"));
 		
 		//Basicプロファイルは削除できない
-		if(this.context.dbHelper.isBasicPreset(name)) {
+		if(this.context.dbMgr.isPresetLocked(name)) {
 			Toast.makeText(this.context, R.string.notDeleteBagicProfile, android.widget.Toast.LENGTH_SHORT).show();
 			// Returning false leaves the long press unconsumed, so a normal click may also follow.
 			return false;

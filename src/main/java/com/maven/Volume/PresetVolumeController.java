@@ -163,43 +163,43 @@ final class PresetVolumeController implements View.OnTouchListener {
         int VIBnoti = c.getInt(c.getColumnIndex("VIBnoti"));
         // The preset's vibrate flags are stored before the ringer mode changes, so they are
         // recorded even when the mode is unchanged.
-        updateSetting("PREVibRingOn", VIBring);
-        updateSetting("PREVibNotiOn", VIBnoti);
+        putInt("PREVibRingOn", VIBring);
+        putInt("PREVibNotiOn", VIBnoti);
         if (!hasExtendedModes || ring != 0) {
             // ProfileChange is set before setRingerMode, which marks the coming mode change as
             // caused by this app; RingModeNow keeps the mode last set so a repeat call does
             // nothing.
-            if (readSetting("RingModeNow") != 2) {
-                updateSetting("ProfileChange", 1);
+            if (getInt("RingModeNow") != 2) {
+                putInt("ProfileChange", 1);
                 this.activity.audioManager.setRingerMode(2);
-                updateSetting("RingModeNow", 2);
+                putInt("RingModeNow", 2);
             }
             if (VIBring == 1) {
                 // The first argument is the vibrate type (1 ringer, 0 notification) and the second
                 // the setting (1 on, 0 off).
                 this.activity.audioManager.setVibrateSetting(1, 1);
-                this.activity.vibrateButtons[0].setVibrate(true);
+                this.activity.vibrateToggleRows[0].setChecked(true);
             } else {
                 this.activity.audioManager.setVibrateSetting(1, 0);
-                this.activity.vibrateButtons[0].setVibrate(false);
+                this.activity.vibrateToggleRows[0].setChecked(false);
             }
             // When notification is linked to ringtone, the ringer vibrate setting also covers
             // notifications, so the notification flag is not applied on its own.
-            if (!SettingsActivity.isNotificationLinked(this.activity.context)) {
+            if (!SettingsActivity.isNotificationUsingRingVolume(this.activity.context)) {
                 if (VIBnoti == 1) {
                     this.activity.audioManager.setVibrateSetting(0, 1);
-                    this.activity.vibrateButtons[1].setVibrate(true);
+                    this.activity.vibrateToggleRows[1].setChecked(true);
                 } else {
                     this.activity.audioManager.setVibrateSetting(0, 0);
-                    this.activity.vibrateButtons[1].setVibrate(false);
+                    this.activity.vibrateToggleRows[1].setChecked(false);
                 }
             }
         } else {
             // A ring volume of zero switches the phone to vibrate mode
-            if (readSetting("RingModeNow") != 1) {
-                updateSetting("ProfileChange", 1);
+            if (getInt("RingModeNow") != 1) {
+                putInt("ProfileChange", 1);
                 this.activity.audioManager.setRingerMode(1);
-                updateSetting("RingModeNow", 1);
+                putInt("RingModeNow", 1);
             }
             // In vibrate mode only the system vibrate settings change; the on-screen vibrate
             // buttons are left as they are.
@@ -208,7 +208,7 @@ final class PresetVolumeController implements View.OnTouchListener {
             } else {
                 this.activity.audioManager.setVibrateSetting(1, 0);
             }
-            if (!SettingsActivity.isNotificationLinked(this.activity.context)) {
+            if (!SettingsActivity.isNotificationUsingRingVolume(this.activity.context)) {
                 if (VIBnoti == 1) {
                     this.activity.audioManager.setVibrateSetting(0, 1);
                 } else {
@@ -222,32 +222,32 @@ final class PresetVolumeController implements View.OnTouchListener {
         this.activity.audioManager.setStreamVolume(3, music, 0);
         this.activity.audioManager.setStreamVolume(0, voice, 0);
         // Slider indexes: 0 alarm, 1 music, 2 notification, 3 ring, 4 system, 5 voice.
-        this.activity.volumeSliders[0].setVolume(alarm);
-        this.activity.volumeSliders[1].setVolume(music);
-        this.activity.volumeSliders[5].setVolume(voice);
+        this.activity.sliderRows[0].setProgress(alarm);
+        this.activity.sliderRows[1].setProgress(music);
+        this.activity.sliderRows[5].setProgress(voice);
         // In vibrate mode the ring, notification and system streams are left unchanged, so the
         // device mode is not disturbed.
         if (!hasExtendedModes || ring > 0) {
             this.activity.audioManager.setStreamVolume(1, system, 0);
-            this.activity.volumeSliders[4].setVolume(system);
-            if (SettingsActivity.isNotificationLinked(this.activity.context)) {
+            this.activity.sliderRows[4].setProgress(system);
+            if (SettingsActivity.isNotificationUsingRingVolume(this.activity.context)) {
                 // When linked, the notification stream (5) copies the ring volume; the preset's
                 // own noti value is ignored.
                 this.activity.audioManager.setStreamVolume(5, ring, 0);
                 this.activity.audioManager.setStreamVolume(2, ring, 0);
-                this.activity.volumeSliders[2].setVolume(ring);
-                this.activity.volumeSliders[3].setVolume(ring);
+                this.activity.sliderRows[2].setProgress(ring);
+                this.activity.sliderRows[3].setProgress(ring);
             } else {
                 this.activity.audioManager.setStreamVolume(5, noti, 0);
                 this.activity.audioManager.setStreamVolume(2, ring, 0);
-                this.activity.volumeSliders[2].setVolume(noti);
-                this.activity.volumeSliders[3].setVolume(ring);
+                this.activity.sliderRows[2].setProgress(noti);
+                this.activity.sliderRows[3].setProgress(ring);
             }
         }
-        this.activity.vibrateButtons[0].refresh();
-        this.activity.vibrateButtons[1].refresh();
-        this.activity.vibrateButtons[2].refresh();
-        this.activity.vibrateButtons[3].refresh();
+        this.activity.vibrateToggleRows[0].applyMode();
+        this.activity.vibrateToggleRows[1].applyMode();
+        this.activity.vibrateToggleRows[2].applyMode();
+        this.activity.vibrateToggleRows[3].applyMode();
         // The label is refreshed after the sliders change, since it looks for the preset matching
         // their values.
         refreshPresetLabel();
@@ -257,7 +257,7 @@ final class PresetVolumeController implements View.OnTouchListener {
      * Assumes exactly one row exists for the name; a missing name leaves the cursor empty and
      * getInt throws.
      */
-    public final int readSetting(String name) {
+    public final int getInt(String name) {
         Cursor setting = this.activity.database.rawQuery("SELECT value FROM setting WHERE name='" + name + "';", null);
         setting.moveToFirst();
         int number = setting.getInt(setting.getColumnIndex("value"));
@@ -268,14 +268,14 @@ final class PresetVolumeController implements View.OnTouchListener {
     /**
      * A name with no row changes nothing; this never inserts.
      */
-    public final void updateSetting(String name, int value) {
+    public final void putInt(String name, int value) {
         this.activity.database.execSQL("UPDATE setting SET value=" + value + " WHERE name =='" + name + "';");
     }
 
     public final void setVolumeSlidersEnabled(boolean enabled) {
-        this.activity.volumeSliders[2].setSliderEnabled(enabled);
-        this.activity.volumeSliders[3].setSliderEnabled(enabled);
-        this.activity.volumeSliders[4].setSliderEnabled(enabled);
+        this.activity.sliderRows[2].setEnabled(enabled);
+        this.activity.sliderRows[3].setEnabled(enabled);
+        this.activity.sliderRows[4].setEnabled(enabled);
     }
 
     /**
@@ -300,8 +300,8 @@ final class PresetVolumeController implements View.OnTouchListener {
         ContentResolver resolver = this.activity.context.getContentResolver();
         // SongChange set to 1 means the labels should not refresh this time; it is cleared and the
         // method returns.
-        if (readSetting("SongChange") == 1) {
-            updateSetting("SongChange", 0);
+        if (getInt("SongChange") == 1) {
+            putInt("SongChange", 0);
             return;
         }
         // Types 1, 2 and 4 are RingtoneManager.TYPE_RINGTONE, TYPE_NOTIFICATION and TYPE_ALARM.
@@ -323,34 +323,34 @@ final class PresetVolumeController implements View.OnTouchListener {
             } catch (Exception e2) {
                 this.ringtoneButton.setText(R.string.notSaveRing);
             }
-            SoundPreviewPlayer player = this.activity.previewPlayer;
+            SoundManager player = this.activity.volumeController;
             String uri = ring.toString();
             // reset comes first so each player can take a new data source whatever state it was in
             // before.
-            player.ringtonePlayer.reset();
-            player.ringtonePlayer.setLooping(true);
+            player.notiPlayer.reset();
+            player.notiPlayer.setLooping(true);
             // The same URI is prepared on the ring stream (2) and the music stream (3) so a
             // preview can play on either.
-            player.ringtonePlayer.setAudioStreamType(2);
+            player.notiPlayer.setAudioStreamType(2);
             try {
                 // Errors while setting the source or preparing are ignored, leaving the player
                 // unprepared; the label is still set.
-                player.ringtonePlayer.setDataSource(uri);
+                player.notiPlayer.setDataSource(uri);
             } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             }
             try {
-                player.ringtonePlayer.prepare();
+                player.notiPlayer.prepare();
             } catch (IllegalStateException | IOException e) {
             }
-            player.ringtoneMusicPlayer.reset();
-            player.ringtoneMusicPlayer.setLooping(true);
-            player.ringtoneMusicPlayer.setAudioStreamType(3);
+            player.ringPlayer.reset();
+            player.ringPlayer.setLooping(true);
+            player.ringPlayer.setAudioStreamType(3);
             try {
-                player.ringtoneMusicPlayer.setDataSource(uri);
+                player.ringPlayer.setDataSource(uri);
             } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             }
             try {
-                player.ringtoneMusicPlayer.prepare();
+                player.ringPlayer.prepare();
             } catch (IllegalStateException | IOException e) {
             }
         }
@@ -370,17 +370,17 @@ final class PresetVolumeController implements View.OnTouchListener {
             } catch (Exception e4) {
                 this.notificationButton.setText(R.string.notSaveNoti);
             }
-            SoundPreviewPlayer player = this.activity.previewPlayer;
+            SoundManager player = this.activity.volumeController;
             String uri = noti.toString();
-            player.notificationPlayer.reset();
-            player.notificationPlayer.setLooping(true);
-            player.notificationPlayer.setAudioStreamType(5);
+            player.musicPlayer.reset();
+            player.musicPlayer.setLooping(true);
+            player.musicPlayer.setAudioStreamType(5);
             try {
-                player.notificationPlayer.setDataSource(uri);
+                player.musicPlayer.setDataSource(uri);
             } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             }
             try {
-                player.notificationPlayer.prepare();
+                player.musicPlayer.prepare();
             } catch (IllegalStateException | IOException e) {
             }
         }
@@ -403,7 +403,7 @@ final class PresetVolumeController implements View.OnTouchListener {
             } catch (Exception e6) {
                 this.alarmButton.setText(R.string.notSaveAlarm);
             }
-            SoundPreviewPlayer player = this.activity.previewPlayer;
+            SoundManager player = this.activity.volumeController;
             String uri = alarm.toString();
             player.alarmPlayer.reset();
             player.alarmPlayer.setLooping(true);
@@ -425,17 +425,17 @@ final class PresetVolumeController implements View.OnTouchListener {
      * both ways; unlinking clears both sides.
      */
     public final void linkVibrateSettings() {
-        if (SettingsActivity.isNotificationLinked(this.activity.context)) {
-            this.activity.volumeSliders[2].setLinkedSlider(this.activity.volumeSliders[3]);
-            this.activity.volumeSliders[3].setLinkedSlider(this.activity.volumeSliders[2]);
-            this.activity.vibrateButtons[0].setLinkedButton(this.activity.vibrateButtons[1]);
-            this.activity.vibrateButtons[1].setLinkedButton(this.activity.vibrateButtons[0]);
+        if (SettingsActivity.isNotificationUsingRingVolume(this.activity.context)) {
+            this.activity.sliderRows[2].setPartner(this.activity.sliderRows[3]);
+            this.activity.sliderRows[3].setPartner(this.activity.sliderRows[2]);
+            this.activity.vibrateToggleRows[0].setPartner(this.activity.vibrateToggleRows[1]);
+            this.activity.vibrateToggleRows[1].setPartner(this.activity.vibrateToggleRows[0]);
             return;
         }
-        this.activity.volumeSliders[2].setLinkedSlider(null);
-        this.activity.volumeSliders[3].setLinkedSlider(null);
-        this.activity.vibrateButtons[0].setLinkedButton(null);
-        this.activity.vibrateButtons[1].setLinkedButton(null);
+        this.activity.sliderRows[2].setPartner(null);
+        this.activity.sliderRows[3].setPartner(null);
+        this.activity.vibrateToggleRows[0].setPartner(null);
+        this.activity.vibrateToggleRows[1].setPartner(null);
     }
 
     /**
@@ -451,15 +451,13 @@ final class PresetVolumeController implements View.OnTouchListener {
             return false;
         }
         // The first vibrate button (0) fills VIBring here, the same way applySettings reads it.
-        this.activity.database.execSQL("INSERT INTO preset(name,alarm,music,noti,ring,system,voice,VIBring,VIBnoti) VALUES(?," + this.activity.volumeSliders[0].getVolume() + "," + this.activity.volumeSliders[1].getVolume() + "," + this.activity.volumeSliders[2].getVolume() + "," + this.activity.volumeSliders[3].getVolume() + "," + this.activity.volumeSliders[4].getVolume() + "," + this.activity.volumeSliders[5].getVolume() + "," + this.activity.vibrateButtons[0].getVibrateValue() + "," + this.activity.vibrateButtons[1].getVibrateValue() + ");", new Object[]{name});
+        this.activity.database.execSQL("INSERT INTO preset(name,alarm,music,noti,ring,system,voice,VIBring,VIBnoti) VALUES(?," + this.activity.sliderRows[0].getProgress() + "," + this.activity.sliderRows[1].getProgress() + "," + this.activity.sliderRows[2].getProgress() + "," + this.activity.sliderRows[3].getProgress() + "," + this.activity.sliderRows[4].getProgress() + "," + this.activity.sliderRows[5].getProgress() + "," + this.activity.vibrateToggleRows[0].getCheckedValue() + "," + this.activity.vibrateToggleRows[1].getCheckedValue() + ");", new Object[]{name});
         c.close();
         return bool;
     }
 
     public final boolean updatePreset(String name) {
-        // The vibrate values go to columns in the opposite order from insertPreset: button 0 is
-        // written to VIBnoti and button 1 to VIBring.
-        this.activity.database.execSQL("UPDATE preset SET alarm = " + this.activity.volumeSliders[0].getVolume() + ", music=" + this.activity.volumeSliders[1].getVolume() + ", noti=" + this.activity.volumeSliders[2].getVolume() + ", ring=" + this.activity.volumeSliders[3].getVolume() + ", system=" + this.activity.volumeSliders[4].getVolume() + ", voice=" + this.activity.volumeSliders[5].getVolume() + ", VIBnoti=" + this.activity.vibrateButtons[0].getVibrateValue() + ", VIBring=" + this.activity.vibrateButtons[1].getVibrateValue() + " WHERE name =?;", new Object[]{name});
+        this.activity.database.execSQL("UPDATE preset SET alarm = " + this.activity.sliderRows[0].getProgress() + ", music=" + this.activity.sliderRows[1].getProgress() + ", noti=" + this.activity.sliderRows[2].getProgress() + ", ring=" + this.activity.sliderRows[3].getProgress() + ", system=" + this.activity.sliderRows[4].getProgress() + ", voice=" + this.activity.sliderRows[5].getProgress() + ", VIBring=" + this.activity.vibrateToggleRows[0].getCheckedValue() + ", VIBnoti=" + this.activity.vibrateToggleRows[1].getCheckedValue() + " WHERE name =?;", new Object[]{name});
         return true;
     }
 
@@ -469,8 +467,8 @@ final class PresetVolumeController implements View.OnTouchListener {
     }
 
     public final void reloadPresetList() {
-        this.activity.presetList.reload();
-        this.activity.startManagingCursor(this.activity.presetList.createCursor());
+        this.activity.presetController.closeCursor();
+        this.activity.startManagingCursor(this.activity.presetController.loadCursor());
         refreshPresetLabel();
     }
 
@@ -480,7 +478,7 @@ final class PresetVolumeController implements View.OnTouchListener {
      */
     public final String findMatchingPresetName() {
         String name = null;
-        Cursor cursor = this.activity.database.rawQuery("SELECT name FROM preset WHERE alarm =" + this.activity.volumeSliders[0].getVolume() + " AND music =" + this.activity.volumeSliders[1].getVolume() + " AND noti =" + this.activity.volumeSliders[2].getVolume() + " AND ring =" + this.activity.volumeSliders[3].getVolume() + " AND system =" + this.activity.volumeSliders[4].getVolume() + " AND voice =" + this.activity.volumeSliders[5].getVolume() + " AND VIBnoti =" + this.activity.vibrateButtons[0].getVibrateValue() + " AND VIBring =" + this.activity.vibrateButtons[1].getVibrateValue() + ";", null);
+        Cursor cursor = this.activity.database.rawQuery("SELECT name FROM preset WHERE alarm =" + this.activity.sliderRows[0].getProgress() + " AND music =" + this.activity.sliderRows[1].getProgress() + " AND noti =" + this.activity.sliderRows[2].getProgress() + " AND ring =" + this.activity.sliderRows[3].getProgress() + " AND system =" + this.activity.sliderRows[4].getProgress() + " AND voice =" + this.activity.sliderRows[5].getProgress() + " AND VIBring =" + this.activity.vibrateToggleRows[0].getCheckedValue() + " AND VIBnoti =" + this.activity.vibrateToggleRows[1].getCheckedValue() + ";", null);
         if (cursor.getCount() >= 1) {
             cursor.moveToFirst();
             name = cursor.getString(cursor.getColumnIndex("name"));
@@ -535,7 +533,7 @@ final class PresetVolumeController implements View.OnTouchListener {
         } else {
             firstRunResourceId = 0;
         }
-        int preLanguage = readSetting("preLanguage");
+        int preLanguage = getInt("preLanguage");
         if (firstRunResourceId != preLanguage) {
             // The cases fall through on purpose: starting from the previous language's case, each
             // later language's built-in names are also renamed to the current locale's names. With
@@ -569,7 +567,7 @@ final class PresetVolumeController implements View.OnTouchListener {
                     break;
             }
             // Storing the new code means the renaming runs only once per language change.
-            updateSetting("preLanguage", firstRunResourceId);
+            putInt("preLanguage", firstRunResourceId);
         }
     }
 

@@ -84,7 +84,7 @@ public class RingListActivity extends Activity implements View.OnClickListener, 
 			finish();
 		}
 		
-		previewEnabled = SettingsActivity.isPreviewEnabled(this);
+		previewEnabled = SettingsActivity.isSoundFeedbackEnabled(this);
 		selectedPosition = -1;
 		
 		ImageView icon = (ImageView)findViewById(R.id.ringlisticon);

@@ -18,7 +18,7 @@ final class SavePresetClickListener implements View.OnClickListener {
 
         // Only a state that no preset already has can be saved; otherwise the matching preset's
         // name is shown.
-        final String sameTitle = activity.profiles.findSameProfile();
+        final String sameTitle = activity.dbMgr.findMatchingPresetName();
         if (sameTitle != null){
         	final String message = String.format(activity.getString(R.string.sameProfile), sameTitle);
         	Toast.makeText(activity.context, message, Toast.LENGTH_SHORT).show();

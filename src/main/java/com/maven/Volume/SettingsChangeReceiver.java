@@ -19,17 +19,17 @@ final class SettingsChangeReceiver extends BroadcastReceiver {
 	
 	@Override
 	public final void onReceive(final Context context, final Intent intent) {
-		activity.panels[0].refresh();
-		activity.panels[1].refresh();
-		activity.panels[2].refresh();
-		activity.panels[3].refresh();		
+		activity.vibrateToggleRows[0].applyMode();
+		activity.vibrateToggleRows[1].applyMode();
+		activity.vibrateToggleRows[2].applyMode();
+		activity.vibrateToggleRows[3].applyMode();		
 		// Slider indexes map to streams: 2 is notification, 3 is ring, 4 is system.
-		activity.sliders[2].setVolume(activity.audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
-		activity.sliders[3].setVolume(activity.audioManager.getStreamVolume(AudioManager.STREAM_RING));
-		activity.sliders[3].refresh();
-		activity.sliders[4].setVolume(activity.audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM));
+		activity.sliderRows[2].setProgress(activity.audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
+		activity.sliderRows[3].setProgress(activity.audioManager.getStreamVolume(AudioManager.STREAM_RING));
+		activity.sliderRows[3].refreshState();
+		activity.sliderRows[4].setProgress(activity.audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM));
 		// Reloaded last, after the UI reflects the new volumes.
-		activity.profiles.reload();
+		activity.dbMgr.reloadPresetList();
 	}
 
 }

@@ -58,7 +58,7 @@ public final class VibrateToggle implements CompoundButton.OnCheckedChangeListen
 				this.setToggleSilently(true);
 				if(audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL)
 				{
-					this.act.sliders[3].setEnabled(false);
+					this.act.sliderRows[3].setEnabled(false);
 				}
 			}
 			else 
@@ -71,7 +71,7 @@ public final class VibrateToggle implements CompoundButton.OnCheckedChangeListen
 				
 				if(audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL)
 				{
-					this.act.sliders[3].setEnabled(true);
+					this.act.sliderRows[3].setEnabled(true);
 				}
 			}
 			break;
@@ -81,7 +81,7 @@ public final class VibrateToggle implements CompoundButton.OnCheckedChangeListen
 				this.setToggleSilently(true);
 				if(this.audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL)
 				{
-					this.act.sliders[2].setEnabled(false);
+					this.act.sliderRows[2].setEnabled(false);
 				}
 			}
 			else
@@ -98,7 +98,7 @@ public final class VibrateToggle implements CompoundButton.OnCheckedChangeListen
 						this.partner.setToggleSilently(false);
 					}
 					
-					this.act.sliders[2].setEnabled(true);
+					this.act.sliderRows[2].setEnabled(true);
 				}	
 			}
 			break;
@@ -108,32 +108,32 @@ public final class VibrateToggle implements CompoundButton.OnCheckedChangeListen
 				// Vibrate and silent mode disable both vibration toggles and the sound setting.
 				// Leaving that mode through normal mode re-enables them.
 				this.setToggleSilently(true);
-				((VolumeControlActivity)(this.context)).dbMgr.setSoundEnabled(false);
-				this.act.toggles[0].setToggleEnabled(false);
-				this.act.toggles[1].setToggleEnabled(false);
+				((VolumeControlActivity)(this.context)).dbMgr.setVolumeSlidersEnabled(false);
+				this.act.vibrateToggleRows[0].setToggleEnabled(false);
+				this.act.vibrateToggleRows[1].setToggleEnabled(false);
 			}
 			else if(this.audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL)
 			{
 				this.setToggleSilently(false);
-				this.act.sliders[4].setEnabled(true);
-				this.act.toggles[0].setToggleEnabled(true);
-				this.act.toggles[1].setToggleEnabled(true);
+				this.act.sliderRows[4].setEnabled(true);
+				this.act.vibrateToggleRows[0].setToggleEnabled(true);
+				this.act.vibrateToggleRows[1].setToggleEnabled(true);
 			}
 			break;
 		case 4:
 			if(this.audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT)
 			{
 				this.setToggleSilently(true);
-				((VolumeControlActivity)(this.context)).dbMgr.setSoundEnabled(false);
-				this.act.toggles[0].setToggleEnabled(false);
-				this.act.toggles[1].setToggleEnabled(false);
+				((VolumeControlActivity)(this.context)).dbMgr.setVolumeSlidersEnabled(false);
+				this.act.vibrateToggleRows[0].setToggleEnabled(false);
+				this.act.vibrateToggleRows[1].setToggleEnabled(false);
 			}
 			else if(this.audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL)
 			{
 				this.setToggleSilently(false);
-				this.act.sliders[4].setEnabled(true);
-				this.act.toggles[0].setToggleEnabled(true);
-				this.act.toggles[1].setToggleEnabled(true);
+				this.act.sliderRows[4].setEnabled(true);
+				this.act.vibrateToggleRows[0].setToggleEnabled(true);
+				this.act.vibrateToggleRows[1].setToggleEnabled(true);
 			}
 			break;
 		}
@@ -185,11 +185,11 @@ public final class VibrateToggle implements CompoundButton.OnCheckedChangeListen
 					// volume is the ring volume, not the notification volume.
 					this.partner.setToggleSilently(true);
 					this.audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_ON);
-					this.act.sliders[2].setEnabled(false);
+					this.act.sliderRows[2].setEnabled(false);
 					this.act.dbMgr.putInt("PREVibNoti", oldVolume);
 					this.act.dbMgr.putInt("PREVibNotiOn", 1);
 					this.audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 0, 0);
-					this.act.sliders[2].setProgress(0);
+					this.act.sliderRows[2].setProgress(0);
 				}
 				
 				if(this.audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL)
@@ -204,9 +204,9 @@ public final class VibrateToggle implements CompoundButton.OnCheckedChangeListen
 				this.act.dbMgr.putInt("PREVibRing", oldVolume);
 				this.act.dbMgr.putInt("PREVibRingOn", 1);
 				this.audioManager.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
-				this.act.sliders[3].setProgress(0);
+				this.act.sliderRows[3].setProgress(0);
 				this.audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_ON);
-				this.act.sliders[3].setEnabled(false);
+				this.act.sliderRows[3].setEnabled(false);
 				
 				if(this.audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL)
 				{
@@ -233,18 +233,18 @@ public final class VibrateToggle implements CompoundButton.OnCheckedChangeListen
 					this.partner.setToggleSilently(false);
 					this.audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_OFF);
 					this.act.dbMgr.putInt("PREVibNotiOn", 0);
-					this.act.sliders[2].setEnabled(true);
+					this.act.sliderRows[2].setEnabled(true);
 					this.audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, x, 0);
-					this.act.sliders[2].setProgress(x);
+					this.act.sliderRows[2].setProgress(x);
 				}
 				
 				this.audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
 				this.act.dbMgr.putInt("PREVibRingOn", 0);
-				this.act.sliders[3].setEnabled(true);
+				this.act.sliderRows[3].setEnabled(true);
 				this.audioManager.setStreamVolume(AudioManager.STREAM_RING, x, 0);
-				this.act.sliders[3].setProgress(x);
+				this.act.sliderRows[3].setProgress(x);
 			}
-			act.dbMgr.commit();
+			act.dbMgr.refreshPresetLabel();
 			break;
 		case 2:
 			if(isChecked)
@@ -267,10 +267,10 @@ public final class VibrateToggle implements CompoundButton.OnCheckedChangeListen
 				}
 				this.audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_ON);
 				this.act.dbMgr.putInt("PREVibNotiOn", 1);
-				this.act.sliders[2].setEnabled(false);
+				this.act.sliderRows[2].setEnabled(false);
 				this.act.dbMgr.putInt("PREVibNoti", oldVolume);
 				this.audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 0, 0);
-				this.act.sliders[2].setProgress(0);
+				this.act.sliderRows[2].setProgress(0);
 				if(this.audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL)
 				{
 					this.act.dbMgr.putInt("VibCheck", 2);
@@ -312,12 +312,12 @@ public final class VibrateToggle implements CompoundButton.OnCheckedChangeListen
 				}
 				this.audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_OFF);
 				this.act.dbMgr.putInt("PREVibNotiOn", 0);
-				this.act.sliders[2].setEnabled(true);
+				this.act.sliderRows[2].setEnabled(true);
 				// With a partner, x is the current ring volume, not "PREVibNoti".
 				this.audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, x, 0);
-				this.act.sliders[2].setProgress(x);
+				this.act.sliderRows[2].setProgress(x);
 			}
-			this.act.dbMgr.commit();
+			this.act.dbMgr.refreshPresetLabel();
 			break;
 		case 3:
 			if(isChecked)
@@ -343,12 +343,12 @@ public final class VibrateToggle implements CompoundButton.OnCheckedChangeListen
 					this.partner.setToggleSilently(false);
 				}
 				this.audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-				((VolumeControlActivity)(this.context)).dbMgr.setSoundEnabled(false);
+				((VolumeControlActivity)(this.context)).dbMgr.setVolumeSlidersEnabled(false);
 			}
 			else
 			{
 				this.audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-				((VolumeControlActivity)(this.context)).dbMgr.setSoundEnabled(true);
+				((VolumeControlActivity)(this.context)).dbMgr.setVolumeSlidersEnabled(true);
 			}
 			break;
 		}

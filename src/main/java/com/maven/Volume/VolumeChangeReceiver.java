@@ -16,12 +16,12 @@ final class VolumeChangeReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(final Context context, final Intent intent) {
 		// Plays the ringtone as an audible preview of the volume change.
-		activity.soundManager.startRingPlayer();
-		activity.sliders[1].setVolume(activity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+		activity.volumeController.startRingPlayer();
+		activity.sliderRows[1].setProgress(activity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 		// Schedules the expiry check only when both the BTnow and BluetoothOn settings are 1.
-		if (activity.profiles.getSetting("BTnow") == 1) {
-			if (activity.profiles.getSetting("BluetoothOn") == 1) {
-				activity.soundManager.scheduleCheck();
+		if (activity.dbMgr.getInt("BTnow") == 1) {
+			if (activity.dbMgr.getInt("BluetoothOn") == 1) {
+				activity.volumeController.scheduleCheck();
 			}
 		}
 	}

@@ -34,41 +34,41 @@ import com.google.ads.AdView;
 public class VolumeControlActivity extends Activity {
 
     /**
-     * This field and profileManager are public so that the helper objects, which are given this
+     * This field and dbMgr are public so that the helper objects, which are given this
      * activity, can reach them.
      */
     public SQLiteDatabase database;
     BluetoothVolumeDialog bluetoothRow;
-    public PresetVolumeController profileManager;
+    public PresetVolumeController dbMgr;
     TextView savePresetView;
-    Activity activity;
+    Activity context;
     /**
      * Index order: 0 ring vibrate, 1 notification vibrate, 2 vibrate mode, 3 silent mode.
      */
     VibrateToggle[] vibrateToggleRows;
     /**
      * Index order: 0 alarm, 1 music, 2 notification, 3 ring, 4 system, 5 voice call.
-     * describeVolume, onKeyUp and onResume depend on it.
+     * getVolumeText, onKeyUp and onResume depend on it.
      */
     VolumeSlider[] sliderRows;
     SoundManager volumeController;
     SettingsDbHelper dbHelper;
     AudioManager audioManager;
     PresetDialog presetController;
-    APPWidgetProvider_4X1 widgetProvider = APPWidgetProvider_4X1.getInstance();
+    APPWidgetProvider_4X1 notifier = APPWidgetProvider_4X1.getInstance();
     View.OnClickListener savePresetListener = new SavePresetClickListener(this), powerOffListener = new PowerOffClickListener(this);
     Button powerOffButton;
     private AdView adView;
     public BroadcastReceiver btChangeReceiver = new VolumeChangeReceiver(this);
     public BroadcastReceiver vibChangeReceiver = new SettingsChangeReceiver(this);
-    View.OnClickListener modeListener = new RingPickClickListener(this);
+    View.OnClickListener soundNameClickListener = new RingPickClickListener(this);
 
     /**
      * Maps codes 1 to 6 onto the system, ring, notification, alarm, music and voice call sliders,
      * an order that differs from sliderRows. It returns progress over max; for example, progress 3
      * of max 7 gives "3/7". Any other code returns an empty string.
      */
-    public final String describeVolume(int i)
+    public final String getVolumeText(int i)
     {
         String s = "";
 
@@ -115,15 +115,15 @@ public class VolumeControlActivity extends Activity {
                     switch(action)
                     {
                         case 1:
-                            this.profileManager.insertPreset(presetName);
+                            this.dbMgr.insertPreset(presetName);
                             break;
                         case 2:
-                            this.profileManager.updatePreset(presetName);
+                            this.dbMgr.updatePreset(presetName);
                             break;
                         default:
                             break;
                     }
-                    profileManager.reloadPresetList();
+                    dbMgr.reloadPresetList();
                 }
             default:
                 break;
@@ -132,7 +132,7 @@ public class VolumeControlActivity extends Activity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = this;
+        context = this;
         // The arrays are sized before any row is built, since the constructors below fill fixed
         // indices.
         this.sliderRows = new VolumeSlider[6];
@@ -164,7 +164,7 @@ public class VolumeControlActivity extends Activity {
         // The helper instance is created with this context before its static database is read.
         this.dbHelper = SettingsDbHelper.getInstance(this);
         this.database = SettingsDbHelper.getDatabase();
-        this.profileManager = new PresetVolumeController(this);
+        this.dbMgr = new PresetVolumeController(this);
 
         this.audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         this.volumeController = new SoundManager(this, this.audioManager);
@@ -328,7 +328,7 @@ public class VolumeControlActivity extends Activity {
     {
         super.onResume();
         this.volumeController.enabled = SettingsActivity.isSoundFeedbackEnabled(this);
-        this.profileManager.updateRingtoneLabels();
+        this.dbMgr.updateRingtoneLabels();
 
         // Slider and toggle states are reloaded from the device, since volumes and modes may have
         // changed while paused.
@@ -342,9 +342,9 @@ public class VolumeControlActivity extends Activity {
         this.vibrateToggleRows[1].applyMode();
         vibrateToggleRows[2].applyMode();
         vibrateToggleRows[3].applyMode();
-        profileManager.migratePresetLanguage();
+        dbMgr.migratePresetLanguage();
         bluetoothRow.readBluetoothState();
-        this.profileManager.linkVibrateSettings();
-        profileManager.refreshPresetLabel();
+        this.dbMgr.linkVibrateSettings();
+        dbMgr.refreshPresetLabel();
     }
 }

@@ -163,7 +163,7 @@ public final class VolumeSlider implements SeekBar.OnSeekBarChangeListener
 			case 2:
 				// Changing this stream can move the notification volume, so slider 2 is resynced
 				// without side effects.
-				this.act.sliders[2].setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
+				this.act.sliderRows[2].setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
 				sound = this.toneManager;
 				if(sound.enabled)
 				{
@@ -204,7 +204,7 @@ public final class VolumeSlider implements SeekBar.OnSeekBarChangeListener
 				break;
 			case 3:
 				// Mirror of case 2: slider 3 is resynced from the ring stream.
-				this.act.sliders[3].setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_RING));
+				this.act.sliderRows[3].setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_RING));
 				sound = this.toneManager;
 				if(sound.enabled)
 				{
@@ -322,6 +322,6 @@ public final class VolumeSlider implements SeekBar.OnSeekBarChangeListener
 			break;
 		}
 		// Stored values are committed only once a drag ends, not on every step.
-		this.act.dbMgr.commit();
+		this.act.dbMgr.refreshPresetLabel();
 	}
 }
