@@ -7,13 +7,13 @@
  */
 package host;
 
+import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowAudioManager;
 
 @Implements(AudioManager.class)
@@ -22,18 +22,17 @@ public class HostAudioManager extends ShadowAudioManager {
     private static final int[] MAX = {5, 7, 7, 15, 7, 7, 15};
     private static final int[] volumes = new int[MAX.length];
     private static final int[] vibrateSettings = new int[2];
+    // The state is kept for one application, that is for one test: a new one starts afresh.
+    private static Application owner;
 
-    static {
-        reset();
-    }
-
-    @Resetter
-    public static void reset() {
-        ShadowAudioManager.reset();
-        for (int stream = 0; stream < MAX.length; stream++) {
-            volumes[stream] = MAX[stream] / 2;
+    private static void keepForThisApplication() {
+        if (owner != RuntimeEnvironment.getApplication()) {
+            owner = RuntimeEnvironment.getApplication();
+            for (int stream = 0; stream < MAX.length; stream++) {
+                volumes[stream] = MAX[stream] / 2;
+            }
+            vibrateSettings[0] = vibrateSettings[1] = AudioManager.VIBRATE_SETTING_OFF;
         }
-        vibrateSettings[0] = vibrateSettings[1] = AudioManager.VIBRATE_SETTING_OFF;
     }
 
     @Implementation
@@ -45,12 +44,14 @@ public class HostAudioManager extends ShadowAudioManager {
     @Implementation
     @Override
     protected int getStreamVolume(int stream) {
+        keepForThisApplication();
         return stream < MAX.length ? volumes[stream] : super.getStreamVolume(stream);
     }
 
     @Implementation
     @Override
     protected void setStreamVolume(int stream, int index, int flags) {
+        keepForThisApplication();
         if (stream < MAX.length) {
             volumes[stream] = Math.max(0, Math.min(index, MAX[stream]));
         } else {
@@ -60,11 +61,13 @@ public class HostAudioManager extends ShadowAudioManager {
 
     @Implementation
     protected void setVibrateSetting(int vibrateType, int vibrateSetting) {
+        keepForThisApplication();
         vibrateSettings[vibrateType] = vibrateSetting;
     }
 
     @Implementation
     protected int getVibrateSetting(int vibrateType) {
+        keepForThisApplication();
         return vibrateSettings[vibrateType];
     }
 

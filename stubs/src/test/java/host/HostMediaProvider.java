@@ -3,27 +3,39 @@
  * the "media" authority over an in-memory SQLite table of a few sounds on the internal volume,
  * with the columns that RingtoneManager asks for. It answers the list queries on
  * content://media/<volume>/audio/media and the lookups on an item URI (.../media/<id>).
- * Tests and the start command register it; nothing of it ships in the app.
+ * Tests and the start command register it, which also makes its sounds the default ringtone,
+ * notification and alarm sounds, as on a new device, and lets MediaPlayer play them; nothing of
+ * it ships in the app.
  */
 package host;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
+import android.media.RingtoneManager;
 import android.net.Uri;
 
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class HostMediaProvider extends ContentProvider {
+    private static final String ITEMS = "content://media/internal/audio/media/";
     private SQLiteDatabase database;
 
     /** Registers the provider for the media authority in the running test. */
     public static void install() {
         Robolectric.setupContentProvider(HostMediaProvider.class, "media");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        Context context = RuntimeEnvironment.getApplication();
+        RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, Uri.parse(ITEMS + 1));
+        RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, Uri.parse(ITEMS + 3));
+        RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM, Uri.parse(ITEMS + 5));
     }
 
     @Override
