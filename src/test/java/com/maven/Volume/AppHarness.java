@@ -70,7 +70,7 @@ public abstract class AppHarness {
     }
 
     int setting(String name) {
-        Cursor c = SettingsDbHelper.getDatabase().rawQuery("SELECT value FROM setting WHERE name = ?", new String[] {name});
+        Cursor c = SettingsDbHelper.getInstance(context).getDatabase().rawQuery("SELECT value FROM setting WHERE name = ?", new String[] {name});
         c.moveToFirst();
         int value = c.getInt(0);
         c.close();
@@ -78,7 +78,7 @@ public abstract class AppHarness {
     }
 
     void putSetting(String name, int value) {
-        SettingsDbHelper.getDatabase().execSQL("UPDATE setting SET value = ? WHERE name = ?", new Object[] {value, name});
+        SettingsDbHelper.getInstance(context).getDatabase().execSQL("UPDATE setting SET value = ? WHERE name = ?", new Object[] {value, name});
     }
 
     /** Touches the bar, drags its thumb to the given progress and lifts the finger a moment later. */
