@@ -291,7 +291,7 @@ public final class VolumeSlider implements SeekBar.OnSeekBarChangeListener
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekBar)
 	{
-		// Runs even when streamCode is 0. The icon, the broadcast and the commit after it depend
+		// Runs even when streamCode is 0. The icon and the broadcast depend
 		// on the code.
 		this.toneManager.scheduleCheck();
 		switch(this.streamCode)
@@ -321,7 +321,7 @@ public final class VolumeSlider implements SeekBar.OnSeekBarChangeListener
 			this.act.notifier.send(this.act, "com.maven.Volume.PARAM_SYSTEM_CHANGED");
 			break;
 		}
-		// Stored values are committed only once a drag ends, not on every step.
+		// The preset label is refreshed only once a drag ends, not on every step.
 		this.act.dbMgr.refreshPresetLabel();
 	}
 }
