@@ -69,6 +69,15 @@ public abstract class AppHarness {
         return ((TextView) view).getText().toString();
     }
 
+    /** Sets the alarm, music, notification, ring, system and voice call streams, in that order. */
+    void setVolumes(int... volumes) {
+        int[] streams = {AudioManager.STREAM_ALARM, AudioManager.STREAM_MUSIC, AudioManager.STREAM_NOTIFICATION,
+                AudioManager.STREAM_RING, AudioManager.STREAM_SYSTEM, AudioManager.STREAM_VOICE_CALL};
+        for (int i = 0; i < streams.length; i++) {
+            audio.setStreamVolume(streams[i], volumes[i], 0);
+        }
+    }
+
     int setting(String name) {
         Cursor c = SettingsDbHelper.getInstance(context).getDatabase().rawQuery("SELECT value FROM setting WHERE name = ?", new String[] {name});
         c.moveToFirst();

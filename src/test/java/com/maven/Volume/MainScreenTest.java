@@ -29,12 +29,7 @@ public class MainScreenTest extends AppHarness {
         assertEquals(activity.getString(R.string.presetdefault), text(activity.findViewById(R.id.tvPreset)));
 
         // The built-in night preset: each stream at its share of the maximum, vibrate off.
-        audio.setStreamVolume(AudioManager.STREAM_ALARM, 4, 0);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
-        audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 3, 0);
-        audio.setStreamVolume(AudioManager.STREAM_RING, 3, 0);
-        audio.setStreamVolume(AudioManager.STREAM_SYSTEM, 3, 0);
-        audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 3, 0);
+        setVolumes(4, 9, 3, 3, 3, 3);
         pauseAndResume();
         assertEquals(activity.getString(R.string.night), text(activity.findViewById(R.id.tvPreset)));
     }

@@ -21,12 +21,7 @@ public class SlidersTest extends AppHarness {
     @Test
     public void draggingTheRingSliderSetsItsStreamPreviewsTheRingtoneAndNamesTheMatchingPreset() {
         // The streams hold the night preset but for the ring volume.
-        audio.setStreamVolume(AudioManager.STREAM_ALARM, 4, 0);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
-        audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 3, 0);
-        audio.setStreamVolume(AudioManager.STREAM_RING, 6, 0);
-        audio.setStreamVolume(AudioManager.STREAM_SYSTEM, 3, 0);
-        audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 3, 0);
+        setVolumes(4, 9, 3, 6, 3, 3);
         VolumeControlActivity activity = start();
         assertEquals(activity.getString(R.string.presetdefault), text(activity.findViewById(R.id.tvPreset)));
 
