@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.RingtoneManager;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ public class SoundPickerTest extends AppHarness {
     }
 
     @Test
-    public void cancelAndOkWithNothingChosenKeepTheSound() {
+    public void okWithNothingChosenCancelAndBackKeepTheSound() {
         VolumeControlActivity activity = start();
         RingListActivity picker = openPicker(activity, R.id.alarmname);
         assertEquals(activity.getString(R.string.selectAlarm), text(picker.findViewById(R.id.ringlisttitle)));
@@ -64,6 +65,13 @@ public class SoundPickerTest extends AppHarness {
         ListView list = picker.findViewById(R.id.ringlist);
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         click(picker.findViewById(R.id.btListCansel));
+        returnTo(activity, picker);
+
+        picker = openPicker(activity, R.id.alarmname);
+        list = picker.findViewById(R.id.ringlist);
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         returnTo(activity, picker);
         assertEquals("Morning", text(activity.findViewById(R.id.alarmname)));
     }
