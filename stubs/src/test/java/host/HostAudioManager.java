@@ -4,6 +4,8 @@
  * has no Bluetooth SCO stream (6), keeps no vibrate setting and sends no ringer-mode broadcast.
  * Like a device, this keeps one set of volumes for the whole process, SCO included, keeps the
  * vibrate setting per type, and broadcasts RINGER_MODE_CHANGED_ACTION when the mode changes.
+ * As on a device, silent and vibrate mode mute the ring, notification and system streams: their
+ * volume reads 0 meanwhile, but the kept volume (or one set meanwhile) comes back in normal mode.
  */
 package host;
 
@@ -45,7 +47,12 @@ public class HostAudioManager extends ShadowAudioManager {
     @Override
     protected int getStreamVolume(int stream) {
         keepForThisApplication();
-        return stream < MAX.length ? volumes[stream] : super.getStreamVolume(stream);
+        if (stream < MAX.length) {
+            boolean muted = getRingerMode() != AudioManager.RINGER_MODE_NORMAL && (stream == AudioManager.STREAM_RING
+                    || stream == AudioManager.STREAM_NOTIFICATION || stream == AudioManager.STREAM_SYSTEM);
+            return muted ? 0 : volumes[stream];
+        }
+        return super.getStreamVolume(stream);
     }
 
     @Implementation

@@ -80,6 +80,24 @@ public class PresetTest extends AppHarness {
     }
 
     @Test
+    public void aPresetWithRingZeroSetsVibrateModeAndNormalModeGivesTheRingBack() {
+        VolumeControlActivity activity = start();
+        openPresetList(activity).performItemClick(null, 0, 1);
+        idle();
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+        for (int id : new int[] {R.id.tvNotification, R.id.tvRing, R.id.tvSystem}) {
+            assertEquals("00/07", text(activity.findViewById(id)));
+        }
+        assertEquals(activity.getString(R.string.conferrence), text(activity.findViewById(R.id.tvPreset)));
+
+        openPresetList(activity).performItemClick(null, 1, 2);
+        idle();
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_RING));
+        assertEquals("07/07", text(activity.findViewById(R.id.tvRing)));
+    }
+
+    @Test
     public void aLongPressDeletesAUserPresetButNotABuiltInOne() {
         VolumeControlActivity activity = start();
         save(activity, "Mine");
