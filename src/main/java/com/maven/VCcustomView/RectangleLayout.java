@@ -1,6 +1,7 @@
 package com.maven.VCcustomView;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -23,10 +24,10 @@ public class RectangleLayout extends LinearLayout {
 	{
 		super(context, attributeSet);
 
-		ratioHeight = context.obtainStyledAttributes(attributeSet, StyleableIds.toggleAttrs)
-				.getInteger(1, 1);
-		ratioWidth = context.obtainStyledAttributes(attributeSet, StyleableIds.toggleAttrs)
-				.getInteger(0, 1);
+		TypedArray attributes = context.obtainStyledAttributes(attributeSet, StyleableIds.toggleAttrs);
+		ratioHeight = attributes.getInteger(1, 1);
+		ratioWidth = attributes.getInteger(0, 1);
+		attributes.recycle();
 	}
 
 	// On the first layout pass, resize the width to keep the configured width:height ratio

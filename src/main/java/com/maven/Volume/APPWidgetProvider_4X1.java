@@ -33,7 +33,8 @@ public class APPWidgetProvider_4X1 extends AppWidgetProvider {
 	}
 	
 	/**
-	 * A null id array updates every placed instance of this provider through its ComponentName.
+	 * A null id array updates every placed instance of this provider in part: the labels that the
+	 * views leave out keep their last text.
 	 */
 	private void updateWidgets(Context context, int[] appWidgetIds, RemoteViews remoteViews) {
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
@@ -44,7 +45,7 @@ public class APPWidgetProvider_4X1 extends AppWidgetProvider {
 		else
 		{
 			ComponentName componentName = new ComponentName(context, getClass());
-			appWidgetManager.updateAppWidget(componentName, remoteViews);
+			appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
 		}
 	}
 	

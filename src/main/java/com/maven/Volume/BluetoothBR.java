@@ -134,8 +134,8 @@ public class BluetoothBR extends BroadcastReceiver
 	    		        }
 	    		      }
 	    		    }
-	    	  database.close();
     	  }
+    	database.close();
     }
   }
 }

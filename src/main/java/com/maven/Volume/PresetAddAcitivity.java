@@ -31,7 +31,9 @@ public class PresetAddAcitivity extends Activity
 		Cursor cursor;
 		// Starts from the user preset count plus one; with 3 user presets the first try is "new
 		// profile 4".
-		int n = this.database.rawQuery("SELECT name FROM preset WHERE bagic = 0", null).getCount() + 1;
+		cursor = this.database.rawQuery("SELECT name FROM preset WHERE bagic = 0", null);
+		int n = cursor.getCount() + 1;
+		cursor.close();
 		String str = "new profile " + n;
 
 		// The name is concatenated into the SQL, which is safe only because it is generated here;
@@ -44,7 +46,7 @@ public class PresetAddAcitivity extends Activity
 			str = "new profile " + n;
 		}
 
-		// The cursor from the final, empty query is left open.
+		cursor.close();
 		return str;
 	}
 

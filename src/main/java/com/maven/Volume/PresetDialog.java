@@ -176,8 +176,7 @@ public final class PresetDialog implements android.view.View.OnClickListener, an
 		//Basicプロファイルは削除できない
 		if(this.context.dbMgr.isPresetLocked(name)) {
 			Toast.makeText(this.context, R.string.notDeleteBagicProfile, android.widget.Toast.LENGTH_SHORT).show();
-			// Returning false leaves the long press unconsumed, so a normal click may also follow.
-			return false;
+			return true;
 		}
 
 		//削除ダイアログの作成
@@ -199,7 +198,7 @@ public final class PresetDialog implements android.view.View.OnClickListener, an
 		this.promptText = (TextView) this.deleteDialog.findViewById(R.id.prompt);
 		String delprompt = String.format(this.activity.getString(R.string.deleteIt), name);
 		this.promptText.setText(delprompt);
-		return false;
+		return true;
 	}
 
 	/**
@@ -208,9 +207,10 @@ public final class PresetDialog implements android.view.View.OnClickListener, an
 	 */
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
-		// Any key event on the list, including both down and up of every key, closes the preset
-		// dialog.
-		this.presetDialog.cancel();
+		// Back on the list closes the preset dialog; other keys move through the list.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			this.presetDialog.cancel();
+		}
 		return false;
 	}
 

@@ -106,10 +106,9 @@ final class PresetVolumeController implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                // The touch point is compared with the view's left, right, top and bottom, which
-                // are given in the parent's coordinates, while getX and getY are relative to the
-                // view itself.
-                if (event.getX() < ((float) view.getLeft()) || event.getX() > ((float) view.getRight()) || event.getY() < ((float) view.getTop()) || event.getY() > ((float) view.getBottom())) {
+                // getX and getY are relative to the view itself, so they are compared with its
+                // width and height.
+                if (event.getX() < 0 || event.getX() > ((float) view.getWidth()) || event.getY() < 0 || event.getY() > ((float) view.getHeight())) {
                     switch (view.getId()) {
                         case R.id.alarmname:
                             this.alarmButton.setTextColor(Color.parseColor("#ebebeb"));
@@ -353,6 +352,7 @@ final class PresetVolumeController implements View.OnTouchListener {
                 player.ringPlayer.prepare();
             } catch (IllegalStateException | IOException e) {
             }
+            cursor.close();
         }
         Uri noti = RingtoneManager.getActualDefaultRingtoneUri(this.activity.context, 2);
         try {
@@ -383,6 +383,7 @@ final class PresetVolumeController implements View.OnTouchListener {
                 player.musicPlayer.prepare();
             } catch (IllegalStateException | IOException e) {
             }
+            notiCursor.close();
         }
         Uri alarm = RingtoneManager.getActualDefaultRingtoneUri(this.activity.context, 4);
         try {
@@ -416,6 +417,7 @@ final class PresetVolumeController implements View.OnTouchListener {
                 player.alarmPlayer.prepare();
             } catch (IllegalStateException | IOException e) {
             }
+            alarmCursor.close();
             return;
         }
     }

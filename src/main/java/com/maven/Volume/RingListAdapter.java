@@ -23,9 +23,9 @@ final class RingListAdapter extends CursorAdapter {
 		super(context, cursor);
 		this.activity = activity;
 		final Resources resource = context.getResources();
-		// Adding 0.5 rounds up when the value is cast to int; at density 2.0 the padding is
-		// (int)(2.5*10) = 25 px.
-		density = 0.5f + resource.getDisplayMetrics().density;
+		// Adding 0.05 adds 0.5 to the padding of density * 10, so the cast to int rounds it; at
+		// density 2.0 the padding is (int)(2.05*10) = 20 px.
+		density = 0.05f + resource.getDisplayMetrics().density;
 	}
 
 	@Override

@@ -48,6 +48,7 @@ public class RingModeBR extends BroadcastReceiver {
 			cursor = database.rawQuery("SELECT value,name FROM setting WHERE name='ProfileChange'", null);
 			cursor.moveToFirst();
 			valueM = cursor.getInt(cursor.getColumnIndex("value"));
+			cursor.close();
 			// The mode change came from applying a profile: restore the saved vibrate settings and stop here
 			if(valueM == 1)
 			{
@@ -253,6 +254,7 @@ public class RingModeBR extends BroadcastReceiver {
 					cursor = database.rawQuery("SELECT value,name FROM setting WHERE name='VibVolume'", null);
 					cursor.moveToFirst();
 					int saveVolume = cursor.getInt(cursor.getColumnIndex("value"));
+					cursor.close();
 
 					database.execSQL("UPDATE setting SET value=0 " +
 							"WHERE name ='PREVibNotiOn';");

@@ -117,6 +117,7 @@ public final class SoundManager {
 		alarmPool.release();
 		musicPool.resume(musicSoundId);
 		musicPool.release();
+		notiPool.release();
 		// Queued checks are dropped so pauseExpired cannot touch released players.
 		handler.removeCallbacksAndMessages(null);
 	}

@@ -213,9 +213,9 @@ public final class VolumeSlider implements SeekBar.OnSeekBarChangeListener
 						sound.ringPlayer.pause();
 					}
 					
-					if(sound.musicPlayer.isPlaying())
+					if(sound.alarmPlayer.isPlaying())
 					{
-						sound.musicPlayer.pause();
+						sound.alarmPlayer.pause();
 					}
 					
 					if(sound.notiPlayer.isPlaying())

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -102,20 +106,34 @@ public class PresetTest extends AppHarness {
         VolumeControlActivity activity = start();
         save(activity, "Mine");
         ListView list = openPresetList(activity);
+        Dialog presets = ShadowDialog.getLatestDialog();
 
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(4), 4, 5);
-        idle();
+        longPress(list, 4);
+        assertTrue(presets.isShowing());
         assertEquals("Delete Mine?", text(ShadowDialog.getLatestDialog().findViewById(R.id.prompt)));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.create));
         assertFalse(presetNames("").contains("Mine"));
         assertEquals(4, list.getAdapter().getCount());
 
         int dialogs = ShadowDialog.getShownDialogs().size();
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 1);
-        idle();
+        String label = text(activity.findViewById(R.id.tvPreset));
+        longPress(list, 0);
         assertEquals(activity.getString(R.string.notDeleteBagicProfile), ShadowToast.getTextOfLatestToast());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertEquals(4, presetNames("").size());
+        assertTrue(presets.isShowing());
+        assertEquals(label, text(activity.findViewById(R.id.tvPreset)));
+    }
+
+    /** Holds a finger on the row past the long-press time, then lifts it. */
+    private static void longPress(ListView list, int position) {
+        float y = list.getChildAt(position).getTop() + 5;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        wait(ViewConfiguration.getTapTimeout() + 10);
+        wait(ViewConfiguration.getLongPressTimeout() + 10);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, y, 0));
+        idle();
     }
 
     @Test

@@ -79,8 +79,11 @@ public class SlidersTest extends AppHarness {
         assertEquals("7/15", text(widget.findViewById(R.id.tvWidgetMusic)));
         assertEquals("2/5", text(widget.findViewById(R.id.tvWidgetVoice)));
         drag(activity.findViewById(R.id.sbAlarm), 6);
+        // The home screen builds the widget anew, as after a rotation: the other labels stay.
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(widgetId);
         widget = widgets.getViewFor(widgetId);
         assertEquals("6/7", text(widget.findViewById(R.id.tvWidgetAlarm)));
+        assertEquals("5/7", text(widget.findViewById(R.id.tvWidgetRing)));
 
         widget.findViewById(R.id.llWidgetBackground).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
