@@ -3,6 +3,7 @@ package com.maven.Volume;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,9 +31,8 @@ public class CompanyInfoActivity extends Activity
 
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView or the
-    // call throws.
-    requestWindowFeature(1);
+    // Requested before setContentView, or the call throws.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
 
     setContentView(R.layout.company_information);
     homepageLayout = ((LinearLayout)findViewById(R.id.llHomepage));

@@ -1,5 +1,6 @@
 package com.maven.Volume;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -17,22 +18,20 @@ final class CompanyInfoExpandListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.activity.versionInfoExpanded) {
-            // Gravity 17 is CENTER and 48 is TOP; -1 is MATCH_PARENT. Visibility 0, 4 and 8 are
-            // VISIBLE, INVISIBLE and GONE.
-            this.activity.infoParentLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1, 17));
-            this.activity.developersInfoViewLayout.setVisibility(8);
-            this.activity.marginImage.setVisibility(4);
+            this.activity.infoParentLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+            this.activity.developersInfoViewLayout.setVisibility(View.GONE);
+            this.activity.marginImage.setVisibility(View.INVISIBLE);
         } else {
             if (this.activity.developersInfoExpanded) {
-                this.activity.versionText.setVisibility(8);
+                this.activity.versionText.setVisibility(View.GONE);
                 // When the developers panel was open, its flag is cleared and the version text
                 // hidden instead of changing the gravity.
                 this.activity.developersInfoExpanded = !this.activity.developersInfoExpanded;
             } else {
-                this.activity.infoParentLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1, 48));
+                this.activity.infoParentLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.TOP));
             }
-            this.activity.developersInfoViewLayout.setVisibility(0);
-            this.activity.marginImage.setVisibility(8);
+            this.activity.developersInfoViewLayout.setVisibility(View.VISIBLE);
+            this.activity.marginImage.setVisibility(View.GONE);
         }
         this.activity.versionInfoExpanded = !this.activity.versionInfoExpanded;
     }

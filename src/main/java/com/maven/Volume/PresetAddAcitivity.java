@@ -1,13 +1,16 @@
 package com.maven.Volume;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -79,9 +82,9 @@ public class PresetAddAcitivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 	    super.onCreate(savedInstanceState);
-	    requestWindowFeature(1);
-	    // Color 0 is fully transparent, so the dialog layout shows without a window background.
-	    getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	    requestWindowFeature(Window.FEATURE_NO_TITLE);
+	    // The dialog layout shows without a window background.
+	    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	    setContentView(R.layout.addpresetdlg);
 	    activity = this;
 	    dbHelper = SettingsDbHelper.getInstance(this);
@@ -93,7 +96,7 @@ public class PresetAddAcitivity extends Activity
 	    nameEdit.setSelection(defaultName.length());
 	    nameEdit.addTextChangedListener(nameTextWatcher);
 
-	    ((InputMethodManager)getSystemService("input_method")).showSoftInput(nameEdit, 2);
+	    ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(nameEdit, InputMethodManager.SHOW_FORCED);
 	    createButton = ((Button)findViewById(R.id.create));
 	    createButton.setOnClickListener(buttonClickListener);
 	    cancelButton = ((Button)findViewById(R.id.cancel));
@@ -103,10 +106,10 @@ public class PresetAddAcitivity extends Activity
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     boolean super_onKeyDown = false;
-    // Back key (4) cancels with result 0 and reports the key as not handled.
-    if (keyCode == 4)
+    // Back cancels and reports the key as not handled.
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
-      setResult(0);
+      setResult(RESULT_CANCELED);
       finish();
     } else {
     	super_onKeyDown = super.onKeyDown(keyCode, event);

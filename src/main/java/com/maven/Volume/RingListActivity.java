@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -51,28 +54,28 @@ public class RingListActivity extends Activity implements View.OnClickListener, 
 			player.stop();
 			// With no row chosen, OK acts like cancel.
 			if (this.selectedPosition == -1) {
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 				return;
 			} else {
 				RingtoneManager.setActualDefaultRingtoneUri(this, ringType, ringtoneManager.getRingtoneUri(selectedPosition));
 				Intent intent = new Intent();
 				intent.putExtra("type", this.ringType);
-				// -1 is RESULT_OK; the type extra tells the caller which sound was changed.
-				setResult(-1, intent);
+				// The type extra tells the caller which sound was changed.
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		} else if (v.getId() == R.id.btListCansel) {
 			player.stop();
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 		}
 	}
 	
 	protected void onCreate(Bundle saveInstanceState) {
 		super.onCreate(saveInstanceState);
-		requestWindowFeature(1);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.ringlistview);
 		this.dbHelper = SettingsDbHelper.getInstance(this);
 		this.database = SettingsDbHelper.getDatabase();
@@ -110,7 +113,7 @@ public class RingListActivity extends Activity implements View.OnClickListener, 
 		adapter = new RingListAdapter(this, this, cursor);
 		ringList = (ListView)findViewById(R.id.ringlist);
 		ringList.setAdapter(adapter);
-		ringList.setChoiceMode(1);
+		ringList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		ringList.setOnItemClickListener(this);
 		ringList.setOnKeyListener(this);
 		
@@ -131,11 +134,11 @@ public class RingListActivity extends Activity implements View.OnClickListener, 
 		// stream's volume.
 		switch (ringType) {
 			case RingtoneManager.TYPE_NOTIFICATION:
-				streamType = 5; break;
+				streamType = AudioManager.STREAM_NOTIFICATION; break;
 			case RingtoneManager.TYPE_RINGTONE:
-				streamType = 2; break;
+				streamType = AudioManager.STREAM_RING; break;
 			case RingtoneManager.TYPE_ALARM:
-				streamType = 4; break;
+				streamType = AudioManager.STREAM_ALARM; break;
 		}
 		
 		if (previewEnabled) {
@@ -172,7 +175,7 @@ public class RingListActivity extends Activity implements View.OnClickListener, 
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			player.stop();
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 		}
 		return false;

@@ -5,6 +5,7 @@
  */
 package com.maven.Volume;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -13,36 +14,34 @@ final class VersionInfoListener
 {
   final CompanyInfoActivity activity;
 
-  VersionInfoListener(CompanyInfoActivity paramCompanyInfoActivity)
+  VersionInfoListener(CompanyInfoActivity companyInfoActivity)
   {
-    this.activity = paramCompanyInfoActivity;
+    this.activity = companyInfoActivity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Opening also hides the developers layout and clears versionInfoExpanded when that is set.
-    // Here 0, 4 and 8 are View VISIBLE, INVISIBLE and GONE, and gravity 48 is top while 17 is
-    // centre.
     if (!activity.developersInfoExpanded)
     {
         if (activity.versionInfoExpanded)
         {
-            activity.developersInfoViewLayout.setVisibility(8);
+            activity.developersInfoViewLayout.setVisibility(View.GONE);
             activity.versionInfoExpanded = (!activity.versionInfoExpanded);
         }
         else
         {
-            activity.infoParentLayout.setLayoutParams(new FrameLayout.LayoutParams(-1,-1,48));
+            activity.infoParentLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT,Gravity.TOP));
         }
-        activity.versionText.setVisibility(0);
-        activity.marginImage.setVisibility(8);
+        activity.versionText.setVisibility(View.VISIBLE);
+        activity.marginImage.setVisibility(View.GONE);
     }
     else
     {
-        activity.infoParentLayout.setLayoutParams(new FrameLayout.LayoutParams(-1,-1,17));
-        activity.versionText.setVisibility(8);
-        activity.marginImage.setVisibility(4);
+        activity.infoParentLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT,Gravity.CENTER));
+        activity.versionText.setVisibility(View.GONE);
+        activity.marginImage.setVisibility(View.INVISIBLE);
     }
     activity.developersInfoExpanded = (!activity.developersInfoExpanded);
   }
