@@ -1,5 +1,6 @@
 package com.maven.Volume;
 
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -49,17 +50,17 @@ public class BluetoothBR extends BroadcastReceiver
     	// one.
     	int cl = ((BluetoothDevice)intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)).getBluetoothClass().getDeviceClass();
     	  
-	    // Only these device classes, 0 and the 1024-based audio and video classes, change volumes;
+	    // Only these device classes, miscellaneous and the audio and video ones, change volumes;
 	    // any other device is ignored.
 	    switch (cl) {
-	      case 0:
-	      case 1024:
-	      case 1028:
-	      case 1032:
-	      case 1056:
-	      case 1064:
-	      case 1048:
-	      case 1044:
+	      case BluetoothClass.Device.Major.MISC:
+	      case BluetoothClass.Device.AUDIO_VIDEO_UNCATEGORIZED:
+	      case BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET:
+	      case BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE:
+	      case BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO:
+	      case BluetoothClass.Device.AUDIO_VIDEO_HIFI_AUDIO:
+	      case BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES:
+	      case BluetoothClass.Device.AUDIO_VIDEO_LOUDSPEAKER:
 	    	  if ("android.bluetooth.device.action.ACL_CONNECTED".equals(action)) {
 	    		  nowCursor = database.rawQuery("SELECT value FROM setting WHERE name='BTnow';", null);
 	    		  nowCursor.moveToFirst();
@@ -80,14 +81,14 @@ public class BluetoothBR extends BroadcastReceiver
 	    					 context.sendBroadcast(changeIntent);
 	    					 return;
 	    				 } else {
-	    				     audioManager = (AudioManager)context.getSystemService("audio");
+	    				     audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 	    				     // The current music volume is saved as PREmusic before the Bluetooth
 	    				     // value replaces it, so a disconnect can restore it.
-	    				     database.execSQL("UPDATE setting SET value=" + audioManager.getStreamVolume(3) + " WHERE name =='PREmusic';");
+	    				     database.execSQL("UPDATE setting SET value=" + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + " WHERE name =='PREmusic';");
 	    				     musicCursor = database.rawQuery("SELECT value FROM setting WHERE name='BTmusic';", null);
 	    				     musicCursor.moveToFirst();
 	           
-	    				     audioManager.setStreamVolume(3, musicCursor.getInt(musicCursor.getColumnIndex("value")), 0);
+	    				     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, musicCursor.getInt(musicCursor.getColumnIndex("value")), 0);
 	    				     musicCursor.close();
 	           
 	    				     Cursor ringCursor = database.rawQuery("SELECT value FROM setting WHERE name='BTring';", null);
@@ -118,14 +119,14 @@ public class BluetoothBR extends BroadcastReceiver
 	    		          context.sendBroadcast(changeIntent);
 	    		          return;
 	    		        } else {
-	    		          audioManager = (AudioManager)context.getSystemService("audio");
+	    		          audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 
 	    		          Cursor preMusicCursor = database.rawQuery("SELECT value FROM setting WHERE name='PREmusic';", null);
 	    		          preMusicCursor.moveToFirst();
 
 	    		          // Restores the music volume saved on connect. The Bluetooth stream
 	    		          // volume is not reset.
-	    		          audioManager.setStreamVolume(3, preMusicCursor.getInt(preMusicCursor.getColumnIndex("value")), 0);
+	    		          audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, preMusicCursor.getInt(preMusicCursor.getColumnIndex("value")), 0);
 	    		          preMusicCursor.close();
 
 	    		          Intent changeIntent = new Intent();

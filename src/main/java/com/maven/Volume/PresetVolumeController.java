@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -57,10 +58,9 @@ final class PresetVolumeController implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // Action 0 is MotionEvent.ACTION_DOWN: pressing highlights the text and swaps in the
-        // selection triangle.
+        // Pressing highlights the text and swaps in the selection triangle.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 switch (view.getId()) {
                     case R.id.alarmname:
                         this.alarmButton.setTextColor(Color.parseColor("#33cccc"));
@@ -147,7 +147,7 @@ final class PresetVolumeController implements View.OnTouchListener {
     public final void applySettings(Cursor c) {
         boolean hasExtendedModes;
         // From API 14 on, a zero ring volume means vibrate mode instead of silent ringing.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             hasExtendedModes = true;
         } else {
             hasExtendedModes = false;
@@ -170,26 +170,24 @@ final class PresetVolumeController implements View.OnTouchListener {
             // nothing.
             if (getInt("RingModeNow") != 2) {
                 putInt("ProfileChange", 1);
-                this.activity.audioManager.setRingerMode(2);
+                this.activity.audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                 putInt("RingModeNow", 2);
             }
             if (VIBring == 1) {
-                // The first argument is the vibrate type (1 ringer, 0 notification) and the second
-                // the setting (1 on, 0 off).
-                this.activity.audioManager.setVibrateSetting(1, 1);
+                this.activity.audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_ON);
                 this.activity.vibrateToggleRows[0].setChecked(true);
             } else {
-                this.activity.audioManager.setVibrateSetting(1, 0);
+                this.activity.audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
                 this.activity.vibrateToggleRows[0].setChecked(false);
             }
             // When notification is linked to ringtone, the ringer vibrate setting also covers
             // notifications, so the notification flag is not applied on its own.
             if (!SettingsActivity.isNotificationUsingRingVolume(this.activity.context)) {
                 if (VIBnoti == 1) {
-                    this.activity.audioManager.setVibrateSetting(0, 1);
+                    this.activity.audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_ON);
                     this.activity.vibrateToggleRows[1].setChecked(true);
                 } else {
-                    this.activity.audioManager.setVibrateSetting(0, 0);
+                    this.activity.audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_OFF);
                     this.activity.vibrateToggleRows[1].setChecked(false);
                 }
             }
@@ -197,29 +195,29 @@ final class PresetVolumeController implements View.OnTouchListener {
             // A ring volume of zero switches the phone to vibrate mode
             if (getInt("RingModeNow") != 1) {
                 putInt("ProfileChange", 1);
-                this.activity.audioManager.setRingerMode(1);
+                this.activity.audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                 putInt("RingModeNow", 1);
             }
             // In vibrate mode only the system vibrate settings change; the on-screen vibrate
             // buttons are left as they are.
             if (VIBring == 1) {
-                this.activity.audioManager.setVibrateSetting(1, 1);
+                this.activity.audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_ON);
             } else {
-                this.activity.audioManager.setVibrateSetting(1, 0);
+                this.activity.audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
             }
             if (!SettingsActivity.isNotificationUsingRingVolume(this.activity.context)) {
                 if (VIBnoti == 1) {
-                    this.activity.audioManager.setVibrateSetting(0, 1);
+                    this.activity.audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_ON);
                 } else {
-                    this.activity.audioManager.setVibrateSetting(0, 0);
+                    this.activity.audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_OFF);
                 }
             }
         }
-        // Alarm (4), music (3) and voice call (0) do not depend on ringer mode, so they are always
-        // applied; flag 0 shows no system volume panel.
-        this.activity.audioManager.setStreamVolume(4, alarm, 0);
-        this.activity.audioManager.setStreamVolume(3, music, 0);
-        this.activity.audioManager.setStreamVolume(0, voice, 0);
+        // Alarm, music and voice call do not depend on ringer mode, so they are always applied;
+        // flag 0 shows no system volume panel.
+        this.activity.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, alarm, 0);
+        this.activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, music, 0);
+        this.activity.audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, voice, 0);
         // Slider indexes: 0 alarm, 1 music, 2 notification, 3 ring, 4 system, 5 voice.
         this.activity.sliderRows[0].setProgress(alarm);
         this.activity.sliderRows[1].setProgress(music);
@@ -227,18 +225,18 @@ final class PresetVolumeController implements View.OnTouchListener {
         // In vibrate mode the ring, notification and system streams are left unchanged, so the
         // device mode is not disturbed.
         if (!hasExtendedModes || ring > 0) {
-            this.activity.audioManager.setStreamVolume(1, system, 0);
+            this.activity.audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, system, 0);
             this.activity.sliderRows[4].setProgress(system);
             if (SettingsActivity.isNotificationUsingRingVolume(this.activity.context)) {
-                // When linked, the notification stream (5) copies the ring volume; the preset's
+                // When linked, the notification stream copies the ring volume; the preset's
                 // own noti value is ignored.
-                this.activity.audioManager.setStreamVolume(5, ring, 0);
-                this.activity.audioManager.setStreamVolume(2, ring, 0);
+                this.activity.audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, ring, 0);
+                this.activity.audioManager.setStreamVolume(AudioManager.STREAM_RING, ring, 0);
                 this.activity.sliderRows[2].setProgress(ring);
                 this.activity.sliderRows[3].setProgress(ring);
             } else {
-                this.activity.audioManager.setStreamVolume(5, noti, 0);
-                this.activity.audioManager.setStreamVolume(2, ring, 0);
+                this.activity.audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, noti, 0);
+                this.activity.audioManager.setStreamVolume(AudioManager.STREAM_RING, ring, 0);
                 this.activity.sliderRows[2].setProgress(noti);
                 this.activity.sliderRows[3].setProgress(ring);
             }
@@ -303,8 +301,7 @@ final class PresetVolumeController implements View.OnTouchListener {
             putInt("SongChange", 0);
             return;
         }
-        // Types 1, 2 and 4 are RingtoneManager.TYPE_RINGTONE, TYPE_NOTIFICATION and TYPE_ALARM.
-        Uri ring = RingtoneManager.getActualDefaultRingtoneUri(this.activity.context, 1);
+        Uri ring = RingtoneManager.getActualDefaultRingtoneUri(this.activity.context, RingtoneManager.TYPE_RINGTONE);
         try {
             // The query can throw on a null or unreadable URI; the exception is ignored and the
             // cursor stays null, giving the fallback label.
@@ -328,9 +325,9 @@ final class PresetVolumeController implements View.OnTouchListener {
             // before.
             player.notiPlayer.reset();
             player.notiPlayer.setLooping(true);
-            // The same URI is prepared on the ring stream (2) and the music stream (3) so a
-            // preview can play on either.
-            player.notiPlayer.setAudioStreamType(2);
+            // The same URI is prepared on the ring stream and the music stream so a preview can
+            // play on either.
+            player.notiPlayer.setAudioStreamType(AudioManager.STREAM_RING);
             try {
                 // Errors while setting the source or preparing are ignored, leaving the player
                 // unprepared; the label is still set.
@@ -343,7 +340,7 @@ final class PresetVolumeController implements View.OnTouchListener {
             }
             player.ringPlayer.reset();
             player.ringPlayer.setLooping(true);
-            player.ringPlayer.setAudioStreamType(3);
+            player.ringPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
                 player.ringPlayer.setDataSource(uri);
             } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
@@ -354,7 +351,7 @@ final class PresetVolumeController implements View.OnTouchListener {
             }
             cursor.close();
         }
-        Uri noti = RingtoneManager.getActualDefaultRingtoneUri(this.activity.context, 2);
+        Uri noti = RingtoneManager.getActualDefaultRingtoneUri(this.activity.context, RingtoneManager.TYPE_NOTIFICATION);
         try {
             notiCursor = resolver.query(noti, this.columns, null, null, null);
         } catch (Exception e3) {
@@ -374,7 +371,7 @@ final class PresetVolumeController implements View.OnTouchListener {
             String uri = noti.toString();
             player.musicPlayer.reset();
             player.musicPlayer.setLooping(true);
-            player.musicPlayer.setAudioStreamType(5);
+            player.musicPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
             try {
                 player.musicPlayer.setDataSource(uri);
             } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
@@ -385,7 +382,7 @@ final class PresetVolumeController implements View.OnTouchListener {
             }
             notiCursor.close();
         }
-        Uri alarm = RingtoneManager.getActualDefaultRingtoneUri(this.activity.context, 4);
+        Uri alarm = RingtoneManager.getActualDefaultRingtoneUri(this.activity.context, RingtoneManager.TYPE_ALARM);
         try {
             alarmCursor = resolver.query(alarm, this.columns, null, null, null);
         } catch (Exception e5) {
@@ -408,7 +405,7 @@ final class PresetVolumeController implements View.OnTouchListener {
             String uri = alarm.toString();
             player.alarmPlayer.reset();
             player.alarmPlayer.setLooping(true);
-            player.alarmPlayer.setAudioStreamType(4);
+            player.alarmPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
             try {
                 player.alarmPlayer.setDataSource(uri);
             } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {

@@ -35,9 +35,9 @@ public class RingModeBR extends BroadcastReceiver {
 		AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 
 		boolean honeyComb = false;
-		// honeyComb is true on API level 14 and above. There, the profile path does not zero the
-		// ring stream, and the normal-mode path forces ring vibrate off.
-		if (Build.VERSION.SDK_INT >= 14)
+		// honeyComb is true on Ice Cream Sandwich and above. There, the profile path does not zero
+		// the ring stream, and the normal-mode path forces ring vibrate off.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			honeyComb = true;
 		}
@@ -209,7 +209,7 @@ public class RingModeBR extends BroadcastReceiver {
 					database.execSQL("UPDATE setting SET value=0 " +
 							"WHERE name ='PREVibRingOn';");
 					audioManager.setStreamVolume(AudioManager.STREAM_RING, saveVolume, 0);
-					audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER ,0);
+					audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
 					// When notifications are tied to the ring volume, the notification stream gets
 					// the same volume and also loses vibrate. Otherwise it returns to its own
 					// saved state: silent if PREVibNotiOn is 1, or else the PREVibNoti volume.
@@ -217,7 +217,7 @@ public class RingModeBR extends BroadcastReceiver {
 					{
 						database.execSQL("UPDATE setting SET value=0 " +
 								"WHERE name ='PREVibNotiOn';");
-						audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,0);
+						audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_OFF);
 						audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, saveVolume, 0);
 					}
 					else
@@ -259,13 +259,13 @@ public class RingModeBR extends BroadcastReceiver {
 					database.execSQL("UPDATE setting SET value=0 " +
 							"WHERE name ='PREVibNotiOn';");
 					audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, saveVolume, 0);
-					audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,0);
+					audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_OFF);
 
 					if(SettingsActivity.isNotificationUsingRingVolume(context))
 					{
 						database.execSQL("UPDATE setting SET value=0 " +
 								"WHERE name ='PREVibRingOn';");
-						audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,0);
+						audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
 						audioManager.setStreamVolume(AudioManager.STREAM_RING, saveVolume, 0);
 					}
 					else
@@ -302,8 +302,8 @@ public class RingModeBR extends BroadcastReceiver {
 
 					// Both vibrate types go off and both ring and notification take the VibVolume
 					// value, whatever the linked-volume setting is.
-					audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,0);
-					audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER ,0);
+					audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_OFF);
+					audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
 					audioManager.setStreamVolume(AudioManager.STREAM_RING, saveVolume, 0);
 					audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, saveVolume, 0);
 					cursor.close();

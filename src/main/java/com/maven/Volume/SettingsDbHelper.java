@@ -118,13 +118,13 @@ public final class SettingsDbHelper extends SQLiteOpenHelper {
 		// Records the ringer mode at install time; the vibrate flags below follow it, with only
 		// vibrate mode (1) turning them on.
 		db.execSQL("INSERT INTO setting(name,value)VALUES('RingModeNow'," + ringerMode + ");");
-		if (ringerMode == 2) {
+		if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
 			db.execSQL("INSERT INTO setting(name,value)VALUES('PREVibNotiOn',0);");
 			db.execSQL("INSERT INTO setting(name,value)VALUES('PREVibRingOn',0);");
-		} else if (ringerMode == 1) {
+		} else if (ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
 			db.execSQL("INSERT INTO setting(name,value)VALUES('PREVibNotiOn',1);");
 			db.execSQL("INSERT INTO setting(name,value)VALUES('PREVibRingOn',1);");
-		} else if (ringerMode == 0){
+		} else if (ringerMode == AudioManager.RINGER_MODE_SILENT){
 			db.execSQL("INSERT INTO setting(name,value)VALUES('PREVibNotiOn',0);");
 			db.execSQL("INSERT INTO setting(name,value)VALUES('PREVibRingOn',0);");
 		}

@@ -36,7 +36,7 @@ public final class VibrateToggle implements CompoundButton.OnCheckedChangeListen
 		int streamModeRemember = this.mode;
 		// -1 matches no case in onCheckedChanged, so the button changes state without changing
 		// audio settings or stored values. The mode is restored afterwards.
-		this.mode = 0xFFFFFFFF;
+		this.mode = -1;
 		this.toggle.setChecked(value);
 		this.mode = streamModeRemember;
 	}
@@ -51,9 +51,9 @@ public final class VibrateToggle implements CompoundButton.OnCheckedChangeListen
 		switch(this.mode)
 		{
 		case 1:
-			// A value of 1 is VIBRATE_SETTING_ON. Its slider is disabled only in normal ringer
-			// mode, because other modes set slider state elsewhere.
-			if(this.audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == 1)
+			// Its slider is disabled only in normal ringer mode, because other modes set slider
+			// state elsewhere.
+			if(this.audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == AudioManager.VIBRATE_SETTING_ON)
 			{
 				this.setToggleSilently(true);
 				if(audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL)
@@ -76,7 +76,7 @@ public final class VibrateToggle implements CompoundButton.OnCheckedChangeListen
 			}
 			break;
 		case 2:
-			if(this.audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION) == 1)
+			if(this.audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION) == AudioManager.VIBRATE_SETTING_ON)
 			{
 				this.setToggleSilently(true);
 				if(this.audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL)
@@ -157,8 +157,8 @@ public final class VibrateToggle implements CompoundButton.OnCheckedChangeListen
 
 	public final void checkSdkSupport()
 	{
-		// API level 14 and above are treated as supporting vibration.
-		if(Build.VERSION.SDK_INT >= 14)
+		// Ice Cream Sandwich and above are treated as supporting vibration.
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			this.vibrateSupported = true;
 		}
