@@ -104,8 +104,6 @@ public class APPWidgetProvider_4X1 extends AppWidgetProvider {
 
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIDs) {
-	  // The returned Resources are not used.
-	  context.getResources();
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(),R.layout.appwidget);
 		bindBackgroundClick(context, remoteViews);
 	    updateWidgets(context, appWidgetIDs, remoteViews);

@@ -8,7 +8,7 @@ import android.view.View;
 final class MenuBackgroundRunnable implements Runnable {
     private final View[] view;
 
-    MenuBackgroundRunnable(MenuIconInflaterFactory menuIconInflaterFactory, View[] view) {
+    MenuBackgroundRunnable(View[] view) {
         this.view = view;
     }
 

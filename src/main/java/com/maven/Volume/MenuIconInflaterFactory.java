@@ -28,7 +28,7 @@ public final class MenuIconInflaterFactory implements LayoutInflater.Factory {
                 View[] asyncInflatedView = new View[]{inflateNoExceptions(this.inflater, attribute, attrs)};
                 // The background is set in a later posted runnable because the framework sets its
                 // own background after this returns.
-                if (asyncInflatedView[0] != null) new Handler().post(new MenuBackgroundRunnable(this, asyncInflatedView));
+                if (asyncInflatedView[0] != null) new Handler().post(new MenuBackgroundRunnable(asyncInflatedView));
                 view = asyncInflatedView[0];
             } catch (InflateException e) {
             } catch (ClassNotFoundException e2) {

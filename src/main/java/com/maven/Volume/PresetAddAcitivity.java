@@ -60,7 +60,7 @@ public class PresetAddAcitivity extends Activity
 	// Returns 1 for a built-in preset, 0 for a user preset, -1 if no single preset has this name
 	public final int getPresetType(String name) {
 		int i = 1;
-		Cursor cursor = this.database.rawQuery("SELECT bagic FROM preset WHERE name=?", new String[] { String.valueOf(name) });
+		Cursor cursor = this.database.rawQuery("SELECT bagic FROM preset WHERE name=?", new String[] { name });
 		int j = cursor.getCount();
 		cursor.moveToFirst();
 		// Both zero matches and duplicate names yield -1.

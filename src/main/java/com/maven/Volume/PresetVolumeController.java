@@ -281,7 +281,6 @@ final class PresetVolumeController implements View.OnTouchListener {
      */
     public final void saveBluetoothSettings(boolean enabled, int musicVolume, int ringVolume) {
         if (enabled) {
-            this.activity.getSystemService("audio");
             this.activity.database.execSQL("UPDATE setting SET value=1 WHERE name =='BluetoothOn';");
             this.activity.database.execSQL("UPDATE setting SET value=" + musicVolume + " WHERE name =='BTmusic';");
             this.activity.database.execSQL("UPDATE setting SET value=" + ringVolume + " WHERE name =='BTring';");
@@ -442,7 +441,6 @@ final class PresetVolumeController implements View.OnTouchListener {
      * slider and vibrate values.
      */
     public final boolean insertPreset(String name) {
-        boolean bool = true;
         Cursor c = this.activity.database.rawQuery("SELECT name FROM preset WHERE name == ?;", new String[]{name});
         c.moveToFirst();
         if (c.getCount() > 0) {
@@ -452,7 +450,7 @@ final class PresetVolumeController implements View.OnTouchListener {
         // The first vibrate button (0) fills VIBring here, the same way applySettings reads it.
         this.activity.database.execSQL("INSERT INTO preset(name,alarm,music,noti,ring,system,voice,VIBring,VIBnoti) VALUES(?," + this.activity.sliderRows[0].getProgress() + "," + this.activity.sliderRows[1].getProgress() + "," + this.activity.sliderRows[2].getProgress() + "," + this.activity.sliderRows[3].getProgress() + "," + this.activity.sliderRows[4].getProgress() + "," + this.activity.sliderRows[5].getProgress() + "," + this.activity.vibrateToggleRows[0].getCheckedValue() + "," + this.activity.vibrateToggleRows[1].getCheckedValue() + ");", new Object[]{name});
         c.close();
-        return bool;
+        return true;
     }
 
     public final boolean updatePreset(String name) {

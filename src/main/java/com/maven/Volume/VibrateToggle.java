@@ -108,7 +108,7 @@ public final class VibrateToggle implements CompoundButton.OnCheckedChangeListen
 				// Vibrate and silent mode disable both vibration toggles and the sound setting.
 				// Leaving that mode through normal mode re-enables them.
 				this.setToggleSilently(true);
-				((VolumeControlActivity)(this.context)).dbMgr.setVolumeSlidersEnabled(false);
+				this.act.dbMgr.setVolumeSlidersEnabled(false);
 				this.act.vibrateToggleRows[0].setToggleEnabled(false);
 				this.act.vibrateToggleRows[1].setToggleEnabled(false);
 			}
@@ -124,7 +124,7 @@ public final class VibrateToggle implements CompoundButton.OnCheckedChangeListen
 			if(this.audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT)
 			{
 				this.setToggleSilently(true);
-				((VolumeControlActivity)(this.context)).dbMgr.setVolumeSlidersEnabled(false);
+				this.act.dbMgr.setVolumeSlidersEnabled(false);
 				this.act.vibrateToggleRows[0].setToggleEnabled(false);
 				this.act.vibrateToggleRows[1].setToggleEnabled(false);
 			}
@@ -343,12 +343,12 @@ public final class VibrateToggle implements CompoundButton.OnCheckedChangeListen
 					this.partner.setToggleSilently(false);
 				}
 				this.audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-				((VolumeControlActivity)(this.context)).dbMgr.setVolumeSlidersEnabled(false);
+				this.act.dbMgr.setVolumeSlidersEnabled(false);
 			}
 			else
 			{
 				this.audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-				((VolumeControlActivity)(this.context)).dbMgr.setVolumeSlidersEnabled(true);
+				this.act.dbMgr.setVolumeSlidersEnabled(true);
 			}
 			break;
 		}

@@ -75,22 +75,22 @@ public class VolumeControlActivity extends Activity {
         switch (i)
         {
             case 1:
-                s = new StringBuilder(String.valueOf(this.sliderRows[4].seekBar.getProgress())).append("/").append(this.sliderRows[4].seekBar.getMax()).toString();
+                s = this.sliderRows[4].seekBar.getProgress() + "/" + this.sliderRows[4].seekBar.getMax();
                 break;
             case 2:
-                s = new StringBuilder(String.valueOf(this.sliderRows[3].seekBar.getProgress())).append("/").append(this.sliderRows[3].seekBar.getMax()).toString();
+                s = this.sliderRows[3].seekBar.getProgress() + "/" + this.sliderRows[3].seekBar.getMax();
                 break;
             case 3:
-                s = new StringBuilder(String.valueOf(this.sliderRows[2].seekBar.getProgress())).append("/").append(this.sliderRows[2].seekBar.getMax()).toString();
+                s = this.sliderRows[2].seekBar.getProgress() + "/" + this.sliderRows[2].seekBar.getMax();
                 break;
             case 4:
-                s = new StringBuilder(String.valueOf(this.sliderRows[0].seekBar.getProgress())).append("/").append(this.sliderRows[0].seekBar.getMax()).toString();
+                s = this.sliderRows[0].seekBar.getProgress() + "/" + this.sliderRows[0].seekBar.getMax();
                 break;
             case 5:
-                s = new StringBuilder(String.valueOf(this.sliderRows[1].seekBar.getProgress())).append("/").append(this.sliderRows[1].seekBar.getMax()).toString();
+                s = this.sliderRows[1].seekBar.getProgress() + "/" + this.sliderRows[1].seekBar.getMax();
                 break;
             case 6:
-                s = new StringBuilder(String.valueOf(this.sliderRows[5].seekBar.getProgress())).append("/").append(this.sliderRows[5].seekBar.getMax()).toString();
+                s = this.sliderRows[5].seekBar.getProgress() + "/" + this.sliderRows[5].seekBar.getMax();
                 break;
             default:
                 break;
@@ -152,7 +152,7 @@ public class VolumeControlActivity extends Activity {
         // 146, so its height comes from its layout weight.
         if( wm.getDefaultDisplay().getHeight() <= 508 )
         {
-            LinearLayout.LayoutParams adLayoutParams = new LinearLayout.LayoutParams( -1,0, (float)146.0);
+            LinearLayout.LayoutParams adLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 146f);
             adLayout.setLayoutParams(adLayoutParams);
         }
 
@@ -197,8 +197,8 @@ public class VolumeControlActivity extends Activity {
         this.vibrateToggleRows[1].checkSdkSupport();
         this.vibrateToggleRows[2] = new VibrateToggle(this, this, this.volumeController, this.audioManager, (ToggleButton)findViewById(R.id.tgmodevibrate), 3);
         this.vibrateToggleRows[3] = new VibrateToggle(this, this, this.volumeController, this.audioManager, (ToggleButton)findViewById(R.id.tgmodeSilent), 4);
-        ((VibrateToggle)this.vibrateToggleRows[2]).setPartner(this.vibrateToggleRows[3]);
-        ((VibrateToggle)this.vibrateToggleRows[3]).setPartner(this.vibrateToggleRows[2]);
+        this.vibrateToggleRows[2].setPartner(this.vibrateToggleRows[3]);
+        this.vibrateToggleRows[3].setPartner(this.vibrateToggleRows[2]);
 
         this.presetController = new PresetDialog(this, this, (LinearLayout)findViewById(R.id.linear), (TextView)findViewById(R.id.tvPreset));
         // The cursor loaded here is closed in onDestroy through closeCursor.
