@@ -40,9 +40,9 @@ public class RectangleLayout extends LinearLayout {
 			this.layoutHeight = totalHeight;
 			// Example: ratio 2:1 and a 100 px tall pass give width 200. A ratioHeight of 0 throws
 			// ArithmeticException here.
-			int i = this.ratioWidth * totalHeight / this.ratioHeight;
+			int width = this.ratioWidth * totalHeight / this.ratioHeight;
 
-			this.layoutParams = new LinearLayout.LayoutParams(i, totalHeight);
+			this.layoutParams = new LinearLayout.LayoutParams(width, totalHeight);
 			// New params are applied on a later message loop turn, not from inside this layout
 			// pass.
 			post(new RectangleLayoutUpdater(this));

@@ -13,13 +13,13 @@ public class APPWidgetProvider_4X1 extends AppWidgetProvider {
 	 * Lazily created shared instance, used for pushing updates from the activity rather than for
 	 * system broadcasts.
 	 */
-	private static APPWidgetProvider_4X1 getInstance;
+	private static APPWidgetProvider_4X1 instance;
 	
 	public static synchronized APPWidgetProvider_4X1 getInstance() {
-		if (getInstance == null) {
-			getInstance = new APPWidgetProvider_4X1();
+		if (instance == null) {
+			instance = new APPWidgetProvider_4X1();
 		}
-		return getInstance;
+		return instance;
 	}
 	
 	/**

@@ -48,11 +48,11 @@ public class BluetoothBR extends BroadcastReceiver
     	settingCursor.close();
     	// Throws if the intent carries no device extra; only BOOT_COMPLETED is handled without
     	// one.
-    	int cl = ((BluetoothDevice)intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)).getBluetoothClass().getDeviceClass();
+    	int deviceClass = ((BluetoothDevice)intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)).getBluetoothClass().getDeviceClass();
     	  
 	    // Only these device classes, miscellaneous and the audio and video ones, change volumes;
 	    // any other device is ignored.
-	    switch (cl) {
+	    switch (deviceClass) {
 	      case BluetoothClass.Device.Major.MISC:
 	      case BluetoothClass.Device.AUDIO_VIDEO_UNCATEGORIZED:
 	      case BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET:

@@ -59,24 +59,24 @@ public class PresetAddAcitivity extends Activity
 
 	// Returns 1 for a built-in preset, 0 for a user preset, -1 if no single preset has this name
 	public final int getPresetType(String name) {
-		int i = 1;
+		int type = 1;
 		Cursor cursor = this.database.rawQuery("SELECT bagic FROM preset WHERE name=?", new String[] { name });
-		int j = cursor.getCount();
+		int count = cursor.getCount();
 		cursor.moveToFirst();
 		// Both zero matches and duplicate names yield -1.
-		if (j == 1) {
+		if (count == 1) {
 				if (cursor.getInt(cursor.getColumnIndex("bagic")) == 1) {
 					cursor.close();
 				} else {
 					cursor.close();
-					i = 0;
+					type = 0;
 				}
 		} else {
 			cursor.close();
-			i = -1;
+			type = -1;
 		}
 		
-		return i;
+		return type;
 	}
 
 	protected void onCreate(Bundle savedInstanceState)
@@ -105,17 +105,17 @@ public class PresetAddAcitivity extends Activity
 
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    boolean super_onKeyDown = false;
+    boolean handled = false;
     // Back cancels and reports the key as not handled.
     if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       setResult(RESULT_CANCELED);
       finish();
     } else {
-    	super_onKeyDown = super.onKeyDown(keyCode, event);
+    	handled = super.onKeyDown(keyCode, event);
     }
     
-    return super_onKeyDown;
+    return handled;
   }
 
   protected void onResume()

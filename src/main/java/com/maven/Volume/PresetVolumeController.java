@@ -511,27 +511,27 @@ final class PresetVolumeController implements View.OnTouchListener {
      * Chinese (TW); other zh countries count as 0.
      */
     public final void migratePresetLanguage() {
-        int firstRunResourceId;
+        int languageCode;
         Resources resource = this.activity.context.getResources();
         String language = resource.getConfiguration().locale.getLanguage();
         if (language.equals("ko")) {
-            firstRunResourceId = 1;
+            languageCode = 1;
         } else if (language.equals("ja")) {
-            firstRunResourceId = 2;
+            languageCode = 2;
         } else if (language.equals("zh")) {
             language = this.activity.context.getResources().getConfiguration().locale.getCountry();
             if (language.equals("CN")) {
-                firstRunResourceId = 3;
+                languageCode = 3;
             } else if (language.equals("TW")) {
-                firstRunResourceId = 4;
+                languageCode = 4;
             } else {
-                firstRunResourceId = 0;
+                languageCode = 0;
             }
         } else {
-            firstRunResourceId = 0;
+            languageCode = 0;
         }
         int preLanguage = getInt("preLanguage");
-        if (firstRunResourceId != preLanguage) {
+        if (languageCode != preLanguage) {
             // The cases fall through on purpose: starting from the previous language's case, each
             // later language's built-in names are also renamed to the current locale's names. With
             // preLanguage 2, the JA, CN and TW updates all run.
@@ -564,7 +564,7 @@ final class PresetVolumeController implements View.OnTouchListener {
                     break;
             }
             // Storing the new code means the renaming runs only once per language change.
-            putInt("preLanguage", firstRunResourceId);
+            putInt("preLanguage", languageCode);
         }
     }
 

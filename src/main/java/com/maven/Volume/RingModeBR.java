@@ -34,12 +34,12 @@ public class RingModeBR extends BroadcastReceiver {
 
 		AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 
-		boolean honeyComb = false;
-		// honeyComb is true on Ice Cream Sandwich and above. There, the profile path does not zero
-		// the ring stream, and the normal-mode path forces ring vibrate off.
+		boolean iceCreamSandwich = false;
+		// From Ice Cream Sandwich on, the profile path does not zero the ring stream, and the
+		// normal-mode path forces ring vibrate off.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
-			honeyComb = true;
+			iceCreamSandwich = true;
 		}
 
 		if (AudioManager.RINGER_MODE_CHANGED_ACTION.equals(action))
@@ -87,7 +87,7 @@ public class RingModeBR extends BroadcastReceiver {
 						audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER ,valueM);
 						// Below API 14 the ring stream is silenced the same way; on 14 and above
 						// only the vibrate setting is applied.
-						if(valueM==1 && !honeyComb)
+						if(valueM==1 && !iceCreamSandwich)
 						{
 							audioManager.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
 						}
@@ -158,7 +158,7 @@ public class RingModeBR extends BroadcastReceiver {
 						}
 						else if(stringName.equals("PREVibRingOn"))
 						{
-							if(honeyComb)
+							if(iceCreamSandwich)
 								valueM = 0;
 							else
 								valueM = cursor.getInt(cursor.getColumnIndex("value"));

@@ -55,16 +55,16 @@ public final class SettingsDbHelper extends SQLiteOpenHelper {
 
 		resources = context.getResources();
 
-		final String preLanguages = context.getResources().getConfiguration().locale.getLanguage();
-		final String numberOfLanguage = context.getResources().getConfiguration().locale.getCountry();
+		final String language = context.getResources().getConfiguration().locale.getLanguage();
+		final String country = context.getResources().getConfiguration().locale.getCountry();
 
 		// Only the language and country read at construction are stored; a later locale change is
 		// not reflected.
-		if (preLanguages.equals("ko")) languageCode = 1;
-		else if (preLanguages.equals("ja")) languageCode = 2;
-		else if (preLanguages.equals("zh")) {
-			if (numberOfLanguage.equals("CN")) languageCode = 3;
-			else if (numberOfLanguage.equals("TW")) languageCode = 4;
+		if (language.equals("ko")) languageCode = 1;
+		else if (language.equals("ja")) languageCode = 2;
+		else if (language.equals("zh")) {
+			if (country.equals("CN")) languageCode = 3;
+			else if (country.equals("TW")) languageCode = 4;
 			else languageCode = 0;
 		} else languageCode = 0;
 	}

@@ -226,7 +226,7 @@ public final class VibrateToggle implements CompoundButton.OnCheckedChangeListen
 			{
 				// Both streams are restored to the saved ring volume. The last stored "PREVibRing"
 				// is used.
-				int x = this.act.dbMgr.getInt("PREVibRing");
+				int restoreVolume = this.act.dbMgr.getInt("PREVibRing");
 				
 				if(this.partner != null)
 				{
@@ -234,15 +234,15 @@ public final class VibrateToggle implements CompoundButton.OnCheckedChangeListen
 					this.audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_OFF);
 					this.act.dbMgr.putInt("PREVibNotiOn", 0);
 					this.act.sliderRows[2].setEnabled(true);
-					this.audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, x, 0);
-					this.act.sliderRows[2].setProgress(x);
+					this.audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, restoreVolume, 0);
+					this.act.sliderRows[2].setProgress(restoreVolume);
 				}
 				
 				this.audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
 				this.act.dbMgr.putInt("PREVibRingOn", 0);
 				this.act.sliderRows[3].setEnabled(true);
-				this.audioManager.setStreamVolume(AudioManager.STREAM_RING, x, 0);
-				this.act.sliderRows[3].setProgress(x);
+				this.audioManager.setStreamVolume(AudioManager.STREAM_RING, restoreVolume, 0);
+				this.act.sliderRows[3].setProgress(restoreVolume);
 			}
 			act.dbMgr.refreshPresetLabel();
 			break;
@@ -284,7 +284,7 @@ public final class VibrateToggle implements CompoundButton.OnCheckedChangeListen
 			}
 			else
 			{
-				int x = this.act.dbMgr.getInt("PREVibNoti");
+				int restoreVolume = this.act.dbMgr.getInt("PREVibNoti");
 				
 				if(this.partner != null)
 				{
@@ -294,28 +294,28 @@ public final class VibrateToggle implements CompoundButton.OnCheckedChangeListen
 						this.partner.setChecked(false);
 						break;
 					}
-					x = this.audioManager.getStreamVolume(AudioManager.STREAM_RING);
+					restoreVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_RING);
 					
 					// Nudges the ring volume by one step and back. At 1 it goes up, because going
 					// down would pass through 0. For example, 5 goes to 4 and back to 5, and 1
 					// goes to 2 and back to 1.
-					if(x == 1)
+					if(restoreVolume == 1)
 					{
-						this.audioManager.setStreamVolume(AudioManager.STREAM_RING, x+1, 0);
-						this.audioManager.setStreamVolume(AudioManager.STREAM_RING, x, 0);
+						this.audioManager.setStreamVolume(AudioManager.STREAM_RING, restoreVolume+1, 0);
+						this.audioManager.setStreamVolume(AudioManager.STREAM_RING, restoreVolume, 0);
 					}
 					else
 					{
-						this.audioManager.setStreamVolume(AudioManager.STREAM_RING, x-1, 0);
-						this.audioManager.setStreamVolume(AudioManager.STREAM_RING, x, 0);
+						this.audioManager.setStreamVolume(AudioManager.STREAM_RING, restoreVolume-1, 0);
+						this.audioManager.setStreamVolume(AudioManager.STREAM_RING, restoreVolume, 0);
 					}
 				}
 				this.audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_OFF);
 				this.act.dbMgr.putInt("PREVibNotiOn", 0);
 				this.act.sliderRows[2].setEnabled(true);
-				// With a partner, x is the current ring volume, not "PREVibNoti".
-				this.audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, x, 0);
-				this.act.sliderRows[2].setProgress(x);
+				// With a partner, restoreVolume is the current ring volume, not "PREVibNoti".
+				this.audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, restoreVolume, 0);
+				this.act.sliderRows[2].setProgress(restoreVolume);
 			}
 			this.act.dbMgr.refreshPresetLabel();
 			break;

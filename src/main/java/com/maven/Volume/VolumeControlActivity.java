@@ -209,25 +209,25 @@ public class VolumeControlActivity extends Activity {
 
         // changeVIB is sent by RingModeBR after each ringer mode change. Both receivers stay
         // registered until onDestroy.
-        IntentFilter localBluetoothIF = new IntentFilter();
-        localBluetoothIF.addAction("com.maven.VC.changeBT");
-        registerReceiver(this.btChangeReceiver, localBluetoothIF);
+        IntentFilter bluetoothFilter = new IntentFilter();
+        bluetoothFilter.addAction("com.maven.VC.changeBT");
+        registerReceiver(this.btChangeReceiver, bluetoothFilter);
 
-        IntentFilter localVibrateIF = new IntentFilter();
-        localVibrateIF.addAction("com.maven.VC.changeVIB");
-        registerReceiver(this.vibChangeReceiver, localVibrateIF);
+        IntentFilter vibrateFilter = new IntentFilter();
+        vibrateFilter.addAction("com.maven.VC.changeVIB");
+        registerReceiver(this.vibChangeReceiver, vibrateFilter);
     }
 
     /**
      * The items show icons only. Id 1 opens SettingsActivity and id 2 opens CompanyInfoActivity in
      * onOptionsItemSelected.
      */
-    public boolean onCreateOptionsMenu(Menu paramMenu)
+    public boolean onCreateOptionsMenu(Menu menu)
     {
-        super.onCreateOptionsMenu(paramMenu);
+        super.onCreateOptionsMenu(menu);
         getLayoutInflater().setFactory(new MenuIconInflaterFactory(getLayoutInflater()));
-        paramMenu.add(0, 1, 0, "").setIcon(R.drawable.btn_menu_setting);
-        paramMenu.add(0, 2, 0, "").setIcon(R.drawable.btn_menu_info);
+        menu.add(0, 1, 0, "").setIcon(R.drawable.btn_menu_setting);
+        menu.add(0, 2, 0, "").setIcon(R.drawable.btn_menu_info);
         return true;
     }
 
@@ -293,9 +293,9 @@ public class VolumeControlActivity extends Activity {
         return result;
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        switch (paramMenuItem.getItemId())
+        switch (item.getItemId())
         {
             case 1:
                 startActivity(new Intent(this, SettingsActivity.class));
@@ -304,7 +304,7 @@ public class VolumeControlActivity extends Activity {
                 startActivity(new Intent(this, CompanyInfoActivity.class));
                 break;
         }
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
