@@ -19,17 +19,17 @@ public final class MenuIconInflaterFactory implements LayoutInflater.Factory {
     }
 
     @Override
-    public final View onCreateView(String attribute, Context context, AttributeSet attrs) {
+    public final View onCreateView(String name, Context context, AttributeSet attrs) {
         View view = null;
-        if (attribute.equalsIgnoreCase("com.android.internal.view.menu.IconMenuItemView")) {
+        if (name.equalsIgnoreCase("com.android.internal.view.menu.IconMenuItemView")) {
             try {
                 // Any other tag, or a failed inflation, returns null so the normal inflater
                 // handles it.
-                View[] asyncInflatedView = new View[]{inflateNoExceptions(this.inflater, attribute, attrs)};
+                View[] inflatedView = new View[]{inflateNoExceptions(this.inflater, name, attrs)};
                 // The background is set in a later posted runnable because the framework sets its
                 // own background after this returns.
-                if (asyncInflatedView[0] != null) new Handler().post(new MenuBackgroundRunnable(asyncInflatedView));
-                view = asyncInflatedView[0];
+                if (inflatedView[0] != null) new Handler().post(new MenuBackgroundRunnable(inflatedView));
+                view = inflatedView[0];
             } catch (InflateException e) {
             } catch (ClassNotFoundException e2) {
             }
@@ -37,18 +37,18 @@ public final class MenuIconInflaterFactory implements LayoutInflater.Factory {
         return view;
     }
 
-    private static View inflateNoExceptions(LayoutInflater inflater, String attribute, AttributeSet attrs) throws ClassNotFoundException {
-        View[] asyncInflatedView = new View[1];
+    private static View inflateNoExceptions(LayoutInflater inflater, String name, AttributeSet attrs) throws ClassNotFoundException {
+        View[] inflatedView = new View[1];
         try {
             // When createView throws, inflating again through a stub parser gives a second way to
             // build the view into the same holder.
-            asyncInflatedView[0] = inflater.createView(attribute, null, attrs);
+            inflatedView[0] = inflater.createView(name, null, attrs);
         } catch (InflateException e) {
             try {
-                inflater.inflate(new InflatingXmlParser(asyncInflatedView, inflater, attribute, attrs), null, false);
+                inflater.inflate(new InflatingXmlParser(inflatedView, inflater, name, attrs), null, false);
             } catch (InflateException e2) {
             }
         }
-        return asyncInflatedView[0];
+        return inflatedView[0];
     }
 }

@@ -68,11 +68,11 @@ public class VolumeControlActivity extends Activity {
      * an order that differs from sliderRows. It returns progress over max; for example, progress 3
      * of max 7 gives "3/7". Any other code returns an empty string.
      */
-    public final String getVolumeText(int i)
+    public final String getVolumeText(int code)
     {
         String s = "";
 
-        switch (i)
+        switch (code)
         {
             case 1:
                 s = this.sliderRows[4].seekBar.getProgress() + "/" + this.sliderRows[4].seekBar.getMax();
